@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.Fragment_2;
+import androidx.fragment.app.Fragment;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ import util.WebService;
  * Lists events and holidays from the server. The list is fetched once each time this view is
  * created.
  */
-public class Event_Fragment extends Fragment_2 {
+public class Event_Fragment extends Fragment {
     private ListView listviewEvent;
     private Studen_Adapter Adapter;
     private ArrayList<EventAndHoliday_Bean> studentList;

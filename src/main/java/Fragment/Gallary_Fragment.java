@@ -22,7 +22,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.fragment.app.Fragment_2;
+import androidx.fragment.app.Fragment;
 
 import com.squareup.picasso.Picasso;
 
@@ -51,7 +51,7 @@ import util.WebService;
  * Shows the server's gallery images in a grid. Tapping one opens FullImage_Activity with that
  * item's file path.
  */
-public class Gallary_Fragment extends Fragment_2 {
+public class Gallary_Fragment extends Fragment {
     private GridView listviewEvent;
     private ProgressDialog pDialog;
     private Studen_Adapter Adapter;

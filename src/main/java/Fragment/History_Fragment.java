@@ -22,7 +22,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.Fragment_2;
+import androidx.fragment.app.Fragment;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ import util.WebService;
  * Shows library history per student. It first loads the user's students into the spinner, then
  * loads the selected student's issued books into the list.
  */
-public class History_Fragment extends Fragment_2 {
+public class History_Fragment extends Fragment {
     private ListView listviewEvent;
     private Studen_Adapter Adapter;
     private ArrayList<EventAndHoliday_Bean> studentList;

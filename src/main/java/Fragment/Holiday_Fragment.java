@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.Fragment_2;
+import androidx.fragment.app.Fragment;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ import util.WebService;
  * Shows the list of holidays returned by the event service. The fetch starts only when the view is
  * created, so the list has no adapter until that request succeeds.
  */
-public class Holiday_Fragment extends Fragment_2 {
+public class Holiday_Fragment extends Fragment {
 
     private Studen_Adapter Adapter;
     private ListView listviewEvent;

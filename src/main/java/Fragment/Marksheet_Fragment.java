@@ -21,7 +21,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.Fragment_2;
+import androidx.fragment.app.Fragment;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ import util.WebService;
  * Lets a parent pick one of their students from a spinner and then lists that student's class
  * tests. The student list loads first, and each selection loads the tests for that student.
  */
-public class Marksheet_Fragment extends Fragment_2 {
+public class Marksheet_Fragment extends Fragment {
 
     private ListView listviewEvent;
     private LinearLayout home,backpress;

@@ -5,7 +5,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClient {
 
-    public static final String BASE_URL = "http://school.example/eapi/";
+    public static final String BASE_URL = System.getProperty("school.server", "http://school.example") + "/eapi/";
 
 
     private static Retrofit retrofit = null;

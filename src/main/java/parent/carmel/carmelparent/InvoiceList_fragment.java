@@ -28,7 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment_2;
+import androidx.fragment.app.Fragment;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ import util.WebService;
 
 import utility.ServiceUtility;
 
-public class InvoiceList_fragment extends Fragment_2 {
+public class InvoiceList_fragment extends Fragment {
 
     final String mimeType = "text/html";
     final String encoding = "UTF-8";
@@ -203,7 +203,7 @@ public class InvoiceList_fragment extends Fragment_2 {
                 // Create Request to server and get response
 
                 HttpClient httpclient = new DefaultHttpClient();
-                String url = "https://school.example/services/ccpayment/student_payment.php";
+                String url = WebService.UpdateAttendanceurl + "/services/ccpayment/student_payment.php";
                 HttpPost httppost = new HttpPost(url);
                 JSONObject jsonObj_ = new JSONObject();
                 jsonObj_.put("service", "SavePaymentData");
@@ -275,9 +275,9 @@ public class InvoiceList_fragment extends Fragment_2 {
                         i1.putExtra("currency", "INR");
 
                         i1.putExtra("amount", editPayamount.getText().toString());
-                        i1.putExtra("redirect_url", "https://school.example/services/ccpayment/ccavResponseHandler.php");
-                        i1.putExtra("cancel_url", "https://school.example/services/ccpayment/ccavResponseHandler.php");
-                        i1.putExtra("rsa_key_url", "https://school.example/services/ccpayment/GetRSA.php");
+                        i1.putExtra("redirect_url", WebService.UpdateAttendanceurl + "/services/ccpayment/ccavResponseHandler.php");
+                        i1.putExtra("cancel_url", WebService.UpdateAttendanceurl + "/services/ccpayment/ccavResponseHandler.php");
+                        i1.putExtra("rsa_key_url", WebService.UpdateAttendanceurl + "/services/ccpayment/GetRSA.php");
                         i1.putExtra("StudentID", StudentId);
                         i1.putExtra("InvoiceID", InvoiceID);
                         startActivity(i1);

@@ -1,0 +1,4 @@
+package Fragment;
+
+public class Current_Fragment extends androidx.fragment.app.Fragment {
+}

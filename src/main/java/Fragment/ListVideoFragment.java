@@ -1,0 +1,4 @@
+package Fragment;
+
+public class ListVideoFragment extends androidx.fragment.app.Fragment {
+}

@@ -1,0 +1,4 @@
+package Fragment;
+
+public class Media_Fragment extends androidx.fragment.app.Fragment {
+}

@@ -1,0 +1,90 @@
+package parent.carmel.carmelparent;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import server.SchoolServer;
+import util.UserSessionManager;
+
+/**
+ * Shared set-up of the screen tests: one stand-in server for the test JVM, its store reloaded
+ * from the seed before each test, and the app pointed at it through the school.server setting.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestSupport {
+    static SchoolServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        if (server == null) {
+            server = SchoolServer.start();
+            System.setProperty("school.server", server.baseUrl());
+        }
+    }
+
+    @Before
+    public void resetStore() {
+        server.reset();
+    }
+
+    /** Writes the session of a seed parent through UserSessionManager, as the login screen does. */
+    protected static void loginAs(String username) {
+        Map<String, String> p = server.store().find("parents", "username", username);
+        new UserSessionManager(RuntimeEnvironment.getApplication()).createUserLoginSession(
+                p.get("name"), p.get("userid"), p.get("email"), p.get("name"), p.get("class"),
+                p.get("section"), p.get("pin"), p.get("phone"), server.baseUrl() + "/files/" + p.get("photo"),
+                p.get("address"), p.get("mother_profession"), p.get("father_profession"),
+                p.get("mother_name"), p.get("priority1"), p.get("priority2"), p.get("priority3"),
+                p.get("priority4"));
+    }
+
+    /** Runs the main looper until the condition holds: server replies arrive on other threads. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached in time");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static <T extends Activity> T start(Class<T> type) {
+        return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        return controller.setup().get();
+    }
+
+    /** Starts the activity that the given one asked for, as Android would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !expected.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + next);
+        }
+        return start(expected, next);
+    }
+}
