@@ -215,6 +215,7 @@ public class Navigation_Drawar extends AppCompatActivity
         }
         if (id == R.id.nav_lsm){
             Intent i = new Intent(Navigation_Drawar.this,StudentlClassandSection_Activity.class);
+            i.putExtra("Key", "off");
             startActivity(i);
             finish();
         }
