@@ -56,6 +56,7 @@ public class AccountTest extends AppTestSupport {
         type(profile, R.id.edit_regName1, "Ravi K Sharma");
         type(profile, R.id.edit_regcity1, "7 Hill Road, Pune");
         preference.setSelection(3);
+        waitFor(() -> true);
         profile.findViewById(R.id.user_profile_photo1).performClick();
         AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(choose).clickOnItem(0);

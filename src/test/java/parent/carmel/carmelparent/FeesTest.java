@@ -48,13 +48,13 @@ public class FeesTest extends AppTestSupport {
         return payment;
     }
 
-    private static ListView invoices(Payment_Activity payment, int count) {
-        ListView list = payment.findViewById(R.id.invoicelist);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
-        return list;
+    /** The invoice list, once the total due shown is the one expected (set with the list). */
+    private static ListView invoices(Payment_Activity payment, String totalDue) {
+        waitFor(() -> text(payment.getWindow().getDecorView(), R.id.txtTotalamount).equals(totalDue));
+        return payment.findViewById(R.id.invoicelist);
     }
 
-    /** Waits for the child picker, picks the child, waits for its list. */
+    /** Waits for the child picker and its first pick, then picks the child. */
     private static void pick(Payment_Activity payment, int spinnerId, int child) {
         waitFor(() -> payment.findViewById(spinnerId) != null
                 && ((Spinner) payment.findViewById(spinnerId)).getAdapter() != null);
@@ -76,8 +76,8 @@ public class FeesTest extends AppTestSupport {
     @Test
     public void invoicesOfTheChosenChildWithTotalDueOpenAnInvoice() {
         Payment_Activity payment = openInvoices(1);
-        ListView list = invoices(payment, 2);
-        assertEquals("13000", text(payment.getWindow().getDecorView(), R.id.txtTotalamount));
+        ListView list = invoices(payment, "13000");
+        assertEquals(2, list.getAdapter().getCount());
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("1004", text(row, R.id.st_invoiceid));
         assertEquals("Transport Fee", text(row, R.id.st_paidmonth));
@@ -93,7 +93,7 @@ public class FeesTest extends AppTestSupport {
     @Test
     public void payingSavesTheOrderAndTheGatewayLeavesTheInvoiceDue() {
         Payment_Activity payment = openInvoices(1);
-        invoices(payment, 2);
+        invoices(payment, "13000");
         ((EditText) payment.findViewById(R.id.editPayamount)).setText("3000");
         payment.findViewById(R.id.btn_payment).performClick();
         waitFor(payment::isFinishing);
@@ -109,8 +109,7 @@ public class FeesTest extends AppTestSupport {
         gateway.findViewById(R.id.back_view).performClick();
         Payment_Activity again = follow(gateway, Payment_Activity.class);
         pick(again, R.id.spinner_sectionhome1, 1);
-        invoices(again, 2);
-        assertEquals("13000", text(again.getWindow().getDecorView(), R.id.txtTotalamount));
+        assertEquals(2, invoices(again, "13000").getAdapter().getCount());
     }
 
     private static String gatewayStatus(String orderId, String amount) {
@@ -140,13 +139,12 @@ public class FeesTest extends AppTestSupport {
     @Test
     public void payingMoreThanIsDueIsRefused() {
         Payment_Activity payment = openInvoices(0);
-        invoices(payment, 2);
-        assertEquals("0", text(payment.getWindow().getDecorView(), R.id.txtTotalamount));
+        invoices(payment, "0");
         payment.findViewById(R.id.btn_payment).performClick();
         assertEquals("Amount can not more than payable amount!", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
         pick(payment, R.id.spinner_sectionhome1, 1);
-        waitFor(() -> text(payment.getWindow().getDecorView(), R.id.txtTotalamount).equals("13000"));
+        invoices(payment, "13000");
         ((EditText) payment.findViewById(R.id.editPayamount)).setText("13001");
         payment.findViewById(R.id.btn_payment).performClick();
         assertEquals("Amount can not more than payable amount!", ShadowToast.getTextOfLatestToast());
@@ -186,9 +184,8 @@ public class FeesTest extends AppTestSupport {
         payment.findViewById(R.id.head2).performClick();
         pick(payment, R.id.spinner_history, 1);
         ListView list = payment.findViewById(R.id.paymenthistorylist);
-        waitFor(() -> list.getAdapter() != null);
-
-        assertEquals(1, list.getAdapter().getCount());
+        // Asha Sharma, picked first, has two payments
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Term 1 Fee (invoice 1003)", text(row, R.id.st_paymentfee));
         assertEquals("Receipt 5003, 14-04-2024, 5000 paid by Cash", text(row, R.id.st_paymentdetails));
