@@ -372,8 +372,8 @@ public class Marksheet_Fragment extends Fragment {
                             bean.setStatus(status);
                             bean.setMessage(date);
                             bean.setExamID(subject);
-                            bean.setSchedule(mark);
-                            bean.setExam(maxmark);
+                            bean.setSchedule(maxmark);
+                            bean.setExam(mark);
                             bean.setChapter(chapter);
 
                             studentList.add(bean);

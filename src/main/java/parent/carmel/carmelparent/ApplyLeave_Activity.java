@@ -95,6 +95,9 @@ public class ApplyLeave_Activity extends AppCompatActivity{
         home=findViewById(R.id.home_view);
         arrayStudentName= new ArrayList<>();
         arrayStudentID= new ArrayList<>();
+        session = new UserSessionManager(getApplicationContext());
+        HashMap<String, String> user = session.getUserDetails();
+         Userid = user.get("userid");
         ConnectivityManager cn=(ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo nf=cn.getActiveNetworkInfo();
         // The student list is requested only when a network is present. Offline, the spinner stays
@@ -109,9 +112,6 @@ public class ApplyLeave_Activity extends AppCompatActivity{
         }
         db = new DataHelper(getApplicationContext());
         db.open();
-        session = new UserSessionManager(getApplicationContext());
-        HashMap<String, String> user = session.getUserDetails();
-         Userid = user.get("userid");
         String Propic = user.get("class");
         String Propic1 = user.get("section");
         String Propic2 = user.get("username");

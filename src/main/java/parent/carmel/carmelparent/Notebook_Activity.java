@@ -230,22 +230,12 @@ public class Notebook_Activity extends AppCompatActivity {
                         finalMonthvalue = "11";
                     }
 
-                    // If the displayed month is December (the Calendar maximum), the chosen month
-                    // is not applied. The calendar moves to the first day of January of the next
-                    // year instead.
-                    if (month.get(Calendar.MONTH) == month
-                            .getActualMaximum(Calendar.MONTH)) {
-                        String year = String.valueOf(month.get(Calendar.YEAR) + 1);
-                        String isprevious = String.valueOf(month.getActualMinimum(Calendar.MONTH));
-                        month.set((month.get(Calendar.YEAR) + 1), month.getActualMinimum(Calendar.MONTH), 1);
-                    } else {
-                        month.set(Calendar.MONTH, Integer.parseInt(finalMonthvalue));
+                    month.set(Calendar.MONTH, Integer.parseInt(finalMonthvalue));
 
 
-                        String mon = "" + (month.get(Calendar.MONTH) + 1);
-                        if (mon.length() == 1) {
-                            mon = "0" + mon;
-                        }
+                    String mon = "" + (month.get(Calendar.MONTH) + 1);
+                    if (mon.length() == 1) {
+                        mon = "0" + mon;
                     }
                     refreshCalendar();
                 }

@@ -356,7 +356,7 @@ public class Student_Ativity extends AppCompatActivity {
                 holder.idnumber = (TextView) view.findViewById(R.id.st_idno);
                 holder.image = (CircleImageView) view.findViewById(R.id.stu_profile);
                 holder.MobileNo = (TextView) view.findViewById(R.id.st_Mobileno);
-                holder.Percentage = (TextView) view.findViewById(R.id.st_idno);
+                holder.Percentage = (TextView) view.findViewById(R.id.st_totalattendance);
                 holder.MonthPercentage = (TextView) view.findViewById(R.id.st_monthattendance);
                 holder.Feestatus = (TextView) view.findViewById(R.id.st_FeeStatus);
                 holder.MessageCount = (TextView) view.findViewById(R.id.st_message);
