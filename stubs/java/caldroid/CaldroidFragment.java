@@ -6,6 +6,7 @@ package caldroid;
 
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -24,7 +25,9 @@ import java.text.DateFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 
 public class CaldroidFragment extends DialogFragment {
 
@@ -35,6 +38,8 @@ public class CaldroidFragment extends DialogFragment {
 
     private CaldroidListener caldroidListener;
     private Date minDate;
+    // Backgrounds of marked days, by the day's start in milliseconds.
+    private final Map<Long, Drawable> backgroundForDate = new HashMap<>();
     // First day of the month on show.
     private final Calendar shownMonth;
 
@@ -56,6 +61,16 @@ public class CaldroidFragment extends DialogFragment {
     // Days before this date can't be picked; null removes the limit. Shown after refreshView().
     public void setMinDate(Date minDate) {
         this.minDate = minDate;
+    }
+
+    // Marks the day of the date with the drawable; shown after refreshView().
+    public void setBackgroundDrawableForDate(Drawable drawable, Date date) {
+        backgroundForDate.put(dayKey(date), drawable);
+    }
+
+    // Takes the mark off the day of the date; shown after refreshView().
+    public void clearBackgroundDrawableForDate(Date date) {
+        backgroundForDate.remove(dayKey(date));
     }
 
     public Button getLeftArrowButton() {
@@ -89,6 +104,7 @@ public class CaldroidFragment extends DialogFragment {
                     cell.setText("");
                     cell.setTag(null);
                     cell.setEnabled(false);
+                    cell.setBackground(null);
                 } else {
                     boolean enabled = min == null || !day.before(min);
                     cell.setText(String.valueOf(day.get(Calendar.DAY_OF_MONTH)));
@@ -96,6 +112,7 @@ public class CaldroidFragment extends DialogFragment {
                     cell.setEnabled(enabled);
                     cell.setTextColor(enabled ? TEXT_COLOR : DISABLED_TEXT_COLOR);
                     cell.setTypeface(null, isSameDay(day, today) ? Typeface.BOLD : Typeface.NORMAL);
+                    cell.setBackground(backgroundForDate.get(day.getTimeInMillis()));
                 }
                 day.add(Calendar.DAY_OF_MONTH, 1);
             }
@@ -254,6 +271,13 @@ public class CaldroidFragment extends DialogFragment {
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
+    }
+
+    private static long dayKey(Date date) {
+        Calendar day = Calendar.getInstance();
+        day.setTime(date);
+        clearTime(day);
+        return day.getTimeInMillis();
     }
 
     private static boolean isSameDay(Calendar a, Calendar b) {
