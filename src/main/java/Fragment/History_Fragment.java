@@ -385,6 +385,7 @@ public class History_Fragment extends Fragment {
         protected void onPostExecute(Void unused) {
 
             Dialog.dismiss();
+            studentList.clear();
 
             if (Error != null) {
                 Toast.makeText(getActivity(), "Error : " + Error,

@@ -80,6 +80,7 @@ public final class SchoolServer {
 
         // ===== CALL AREAS: one line per area class, each with static register(SchoolServer) =====
         CoreCalls.register(this);
+        NewsCalls.register(this);
         // ===== end of CALL AREAS =====
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);

@@ -78,6 +78,15 @@ public abstract class AppTestSupport {
         return controller.setup().get();
     }
 
+    /** Logs in as the seed parent, opens home and picks the drawer item; returns the screen it opens. */
+    protected static <T extends Activity> T openFromDrawer(String username, int itemId, Class<T> expected) {
+        loginAs(username);
+        Navigation_Drawar home = start(Navigation_Drawar.class);
+        com.google.android.material.navigation.NavigationView nav = home.findViewById(R.id.nav_view);
+        home.onNavigationItemSelected(nav.getMenu().findItem(itemId));
+        return follow(home, expected);
+    }
+
     /** Starts the activity that the given one asked for, as Android would. */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
