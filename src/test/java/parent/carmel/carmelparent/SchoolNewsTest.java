@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -17,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -56,6 +58,14 @@ public class SchoolNewsTest extends AppTestSupport {
             out.add(text(list.getAdapter().getView(i, null, list).findViewById(R.id.txt_eventtitle)));
         }
         return out;
+    }
+
+    /** Picasso hands loaded images to the main thread in batches 200 ms apart on the clock. */
+    private static void waitForImage(ImageView view) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return view.getDrawable() != null;
+        });
     }
 
     private static ListView list(Fragment f) {
@@ -100,14 +110,14 @@ public class SchoolNewsTest extends AppTestSupport {
         GridView grid = shown(screen, R.id.main_frame1, Gallary_Fragment.class, R.id.gridView).getView().findViewById(R.id.gridView);
         assertEquals(3, grid.getAdapter().getCount());
         ImageView cell = grid.getAdapter().getView(0, null, grid).findViewById(R.id.gallary_imageview);
-        waitFor(() -> cell.getDrawable() != null);
+        waitForImage(cell);
 
         grid.performItemClick(null, 1, 1);
         Intent next = shadowOf(screen).peekNextStartedActivity();
         assertEquals(server.baseUrl() + "/files/gallery2.png", next.getStringExtra("full"));
         FullImage_Activity full = follow(screen, FullImage_Activity.class);
         ImageView image = full.findViewById(R.id.fullimage);
-        waitFor(() -> image.getDrawable() != null);
+        waitForImage(image);
     }
 
     @Test
