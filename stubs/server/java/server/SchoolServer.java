@@ -84,6 +84,7 @@ public final class SchoolServer {
         AccountCalls.register(this);
         FeeCalls.register(this);
         RecordsCalls.register(this);
+        NewsCalls.register(this);
         // ===== end of CALL AREAS =====
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
