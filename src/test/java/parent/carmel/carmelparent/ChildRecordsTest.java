@@ -249,8 +249,7 @@ public class ChildRecordsTest extends AppTestSupport {
         ((EditText) apply.findViewById(R.id.edit_applyTile)).setText("Dentist");
         ((EditText) apply.findViewById(R.id.edit_applymessage)).setText("Appointment in the morning");
         apply.findViewById(R.id.btn_applyleavebyteacher).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog done = shownDialog();
         assertEquals("Leave applied successfully", shadowOf(done).getMessage().toString());
         done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

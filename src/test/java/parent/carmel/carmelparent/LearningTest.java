@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -19,7 +18,6 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.android.youtube.player.YouTubePlayerFragment;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The e-library: student list, its dashboard, videos, e-content, study material, syllabus, online class and exam. */
@@ -57,13 +55,6 @@ public class LearningTest extends AppTestSupport {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** The latest dialog that is not a screen's "Please Wait.." progress dialog, once shown. */
-    private static AlertDialog shownDialog() {
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     private static void tapRow(ListView list, int position) {
