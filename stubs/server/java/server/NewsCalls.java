@@ -113,22 +113,26 @@ final class NewsCalls {
     }
 
     /**
-     * Query services=dashboard, no body: the request names no parent, so the board is the
-     * school's: counts of the latest attendance day, every student's attendance, the pending fees
-     * and the notices.
+     * Query services=dashboard&userid=..., no body: the parent's board: counts of the latest
+     * attendance day, each child's attendance and pending fees, and the school's notices.
      */
     static JsonArray noticeBoard(Request r) {
         String day = "";
         for (Map<String, String> a : r.store().rows("school_attendance")) {
             day = a.get("date").compareTo(day) > 0 ? a.get("date") : day;
         }
+        List<Map<String, String>> children = r.store().filter("students", "parentID", r.get("userid"));
         JsonObject o = Json.obj("status", "true", "message", "Dashboard");
         for (String[] c : new String[][] {{"present_count", "P"}, {"absent_count", "A"}, {"leave_count", "L"}}) {
-            o.addProperty(c[0], String.valueOf(r.store().filter("school_attendance", "date", day, "status", c[1]).size()));
+            int count = 0;
+            for (Map<String, String> st : children) {
+                count += r.store().filter("school_attendance", "date", day, "status", c[1], "studentID", st.get("studentID")).size();
+            }
+            o.addProperty(c[0], String.valueOf(count));
         }
         JsonArray attendance = new JsonArray();
         JsonArray fees = new JsonArray();
-        for (Map<String, String> st : r.store().rows("students")) {
+        for (Map<String, String> st : children) {
             JsonObject a = Json.pick(st, "student_name", "current_month_percentage", "total_percentage");
             a.addProperty("status", "true");
             attendance.add(a);

@@ -68,6 +68,7 @@ public class Attendance_Monthwise extends AppCompatActivity {
     private ArrayList<AttendanceOnCalendar_Bean> attendanceList;
     // Days marked on the calendar, cleared before the next reply is shown.
     private ArrayList<Date> markedDates;
+    private Call<ResponseBody> latestCall;
     private String Userid, StudentId;
     // Month (1-12) and year on show; 0 until the calendar reports its first month.
     private int Month, Year;
@@ -262,9 +263,14 @@ public class Attendance_Monthwise extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void result) {
+            latestCall = call;
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    // A reply for a child or month picked before the last one is dropped.
+                    if (call != latestCall) {
+                        return;
+                    }
                     // A month with no attendance comes with status "false": its marks stay clear.
                     attendanceList.clear();
                     try {

@@ -145,8 +145,8 @@ public class NoticeBoard_Activity extends AppCompatActivity {
             try {
 
                 HttpClient hc = new DefaultHttpClient();
-                // POST with an empty body. No user, class or section is sent.
-                String url = WebService.UpdateAttendanceurl + "/parent/dashboard_parent.php?services=dashboard";
+                // POST with an empty body; the parent is named in the query.
+                String url = WebService.UpdateAttendanceurl + "/parent/dashboard_parent.php?services=dashboard&userid=" + Userid;
 
                 HttpPost post = new HttpPost(url);
                 HttpResponse response = hc.execute(post);

@@ -378,6 +378,7 @@ public class Student_Ativity extends AppCompatActivity {
             holder.MobileNo.setText(arrayList.get(position).getStudentMobileNo());
             holder.Percentage.setText(arrayList.get(position).getTotalPercentage());
             holder.MonthPercentage.setText(arrayList.get(position).getMonthPercentage());
+            holder.MessageCount.setText(arrayList.get(position).getMessageCount());
 
             // Shown as class followed by section in brackets, e.g. "5(B)".
             String s=arrayList.get(position).getClassname()+"("+arrayList.get(position).getSection()+")";

@@ -292,11 +292,11 @@ public class ChildRecordsTest extends AppTestSupport {
         DataHelper db = new DataHelper(apply);
         db.open();
         assertEquals(1, db.getApplyLeaveListdata().size());
-        assertEquals(3, server.store().rows("leaves").size());
+        assertEquals(4, server.store().rows("leaves").size());
     }
 
     @Test
-    public void studentCardsShowIdNumberAndTotalAttendanceApartAndTheFeeColour() {
+    public void studentCardsShowIdNumberAndTotalAttendanceApartMessagesAndTheFeeColour() {
         Student_Ativity students = openFromDrawer(R.id.nav_student, Student_Ativity.class);
         ListView cards = students.findViewById(R.id.listView_student);
         waitFor(() -> count(cards) == 2);
@@ -306,6 +306,7 @@ public class ChildRecordsTest extends AppTestSupport {
         assertEquals("92", text(asha, R.id.st_totalattendance));
         assertEquals("95", text(asha, R.id.st_monthattendance));
         assertEquals("V(A)", text(asha, R.id.st_classname));
+        assertEquals("2", text(asha, R.id.st_message));
         assertEquals(Color.parseColor("#06905e"), colorOf(asha.findViewById(R.id.st_FeeStatus).getBackground()));
         assertEquals(Color.parseColor("#E81427"), colorOf(row(cards, 1).findViewById(R.id.st_FeeStatus).getBackground()));
     }

@@ -77,11 +77,11 @@ public class SchoolNewsTest extends AppTestSupport {
         NoticeBoard_Activity board = openFromDrawer("parent1", R.id.nav_noticboard, NoticeBoard_Activity.class);
         ListView notices = board.findViewById(R.id.noticlistview);
         waitFor(() -> notices.getAdapter() != null);
-        assertEquals("Present        2", text(board.findViewById(R.id.txtpresent1)));
+        assertEquals("Present        1", text(board.findViewById(R.id.txtpresent1)));
         assertEquals("Absent          0", text(board.findViewById(R.id.txtabsent1)));
         assertEquals("Leave            1", text(board.findViewById(R.id.txtleve1)));
         ListView attendance = board.findViewById(R.id.attendacelistview);
-        assertEquals(3, attendance.getAdapter().getCount());
+        assertEquals(2, attendance.getAdapter().getCount());
         ListView fees = board.findViewById(R.id.pendingfeelistview);
         assertEquals(1, fees.getAdapter().getCount());
         android.view.View fee = fees.getAdapter().getView(0, null, fees);
