@@ -9,7 +9,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Static screen about the app; the text is set in code below, as in Help_Activity.
+ * Static screen about the app; the text is set in code below, as in Help_Activity. AppInfo_Activity
+ * is the same screen with its own layout title and text.
  */
 public class About_Activity extends AppCompatActivity {
     private LinearLayout home;
@@ -19,7 +20,7 @@ public class About_Activity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.about);
+        setContentView(layout());
 
         backpress = (LinearLayout) findViewById(R.id.back_view);
         home = (LinearLayout) findViewById(R.id.home_view);
@@ -36,11 +37,19 @@ public class About_Activity extends AppCompatActivity {
         backpress.setOnClickListener(toHome);
         home.setOnClickListener(toHome);
 
-        web.setText("The Parent app connects you with your child's school.\n\n" +
+        web.setText(text());
+    }
+
+    protected int layout() {
+        return R.layout.about;
+    }
+
+    protected String text() {
+        return "The Parent app connects you with your child's school.\n\n" +
                 "See attendance, homework, notebooks, marks, library books, fees and receipts of each child; " +
                 "apply for leave; read and answer the teachers' messages; and follow the notice board, " +
                 "events, holidays, media and notifications of the school.\n\n" +
-                "For help write to support@helpdesk.example.");
+                "For help write to support@helpdesk.example.";
     }
 
     @Override
