@@ -20,10 +20,11 @@ import java.util.ArrayList;
 import parent.carmel.carmelparent.BusTrackingLive_Activity;
 import parent.carmel.carmelparent.Navigation_Drawar;
 import parent.carmel.carmelparent.R;
+import parent.carmel.carmelparent.StudentlClassandSection_Activity;
 
 /**
  * Home content of Navigation_Drawar: a tile for each screen of the drawer, which opens it the way
- * the drawer does, and a tile for the bus route, which nothing else opens.
+ * the drawer does, and tiles for the bus route and the online exam, which nothing else opens.
  */
 public class DashBoard_Fragment extends Fragment {
     ArrayList<MenuItem> items = new ArrayList<>();
@@ -44,14 +45,18 @@ public class DashBoard_Fragment extends Fragment {
             }
         }
         titles.add("Bus Route");
+        titles.add("Online Exam");
         grid.setAdapter(new ArrayAdapter<>(getActivity(), R.layout.dashboard_tile, titles));
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View tile, int position, long id) {
                 if (position < items.size()) {
                     ((Navigation_Drawar) getActivity()).onNavigationItemSelected(items.get(position));
-                } else {
+                } else if (position == items.size()) {
                     startActivity(new Intent(getActivity(), BusTrackingLive_Activity.class));
+                } else {
+                    // Any Key other than "off" makes the student list open the online exam.
+                    startActivity(new Intent(getActivity(), StudentlClassandSection_Activity.class).putExtra("Key", "exam"));
                 }
             }
         });

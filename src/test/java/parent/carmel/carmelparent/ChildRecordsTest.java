@@ -316,7 +316,7 @@ public class ChildRecordsTest extends AppTestSupport {
         loginAs("parent1");
         Navigation_Drawar home = start(Navigation_Drawar.class);
         GridView tiles = home.findViewById(R.id.dashboard_grid);
-        tiles.performItemClick(null, tiles.getAdapter().getCount() - 1, 0);
+        tiles.performItemClick(null, tiles.getAdapter().getCount() - 2, 0);
         BusTrackingLive_Activity bus = follow(home, BusTrackingLive_Activity.class);
         ListView stops = bus.findViewById(R.id.listView_studenthomework1);
         waitFor(() -> count(stops) == 2);

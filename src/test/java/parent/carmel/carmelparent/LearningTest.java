@@ -219,14 +219,17 @@ public class LearningTest extends AppTestSupport {
         assertEquals("Kabir Sharma (VIII-B)", text(onlineClass.getWindow().getDecorView(), R.id.txt_view));
         assertEquals("No online class is available yet.", text(onlineClass.getWindow().getDecorView(), R.id.txt_message));
 
-        loginAs("parent2");
-        Intent exams = new Intent(onlineClass, StudentlClassandSection_Activity.class).putExtra("Key", "exam");
-        StudentlClassandSection_Activity list = start(StudentlClassandSection_Activity.class, exams);
+        Navigation_Drawar home = start(Navigation_Drawar.class);
+        GridView tiles = home.findViewById(R.id.dashboard_grid);
+        int tile = tiles.getAdapter().getCount() - 1;
+        assertEquals("Online Exam", tiles.getAdapter().getItem(tile));
+        tiles.performItemClick(null, tile, tile);
+        StudentlClassandSection_Activity list = follow(home, StudentlClassandSection_Activity.class);
         GridView grid = list.findViewById(R.id.recycler_view);
         waitFor(() -> grid.getAdapter() != null);
-        tapChild(list, 0);
+        tapChild(list, 1);
         OnlineExam_Activity exam = follow(list, OnlineExam_Activity.class);
-        assertEquals("Arjun Iyer (V-A)", text(exam.getWindow().getDecorView(), R.id.txt_view));
-        assertEquals("5", exam.getSharedPreferences("LSM", 0).getString("ClassID", ""));
+        assertEquals("Kabir Sharma (VIII-B)", text(exam.getWindow().getDecorView(), R.id.txt_view));
+        assertEquals("8", exam.getSharedPreferences("LSM", 0).getString("ClassID", ""));
     }
 }

@@ -110,9 +110,9 @@ public class StartTest extends AppTestSupport {
         loginAs("parent1");
         Navigation_Drawar home = start(Navigation_Drawar.class);
         GridView grid = home.findViewById(R.id.dashboard_grid);
-        int last = grid.getAdapter().getCount() - 1;
-        assertEquals("Bus Route", grid.getAdapter().getItem(last));
-        grid.performItemClick(null, last, last);
+        int bus = grid.getAdapter().getCount() - 2;
+        assertEquals("Bus Route", grid.getAdapter().getItem(bus));
+        grid.performItemClick(null, bus, bus);
         follow(home, BusTrackingLive_Activity.class);
         grid.performItemClick(null, 1, 1);
         follow(home, HomeWork_Activity.class);
