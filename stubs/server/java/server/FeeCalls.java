@@ -10,9 +10,11 @@ import java.security.KeyFactory;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.crypto.Cipher;
@@ -53,6 +55,18 @@ final class FeeCalls {
                 "amount", inv.get("amount"), "paidamount", String.valueOf(paid),
                 "balanceamount", String.valueOf(balance), "FeeGroup", inv.get("FeeGroup"),
                 "payment_status", balance <= 0 ? "Paid" : paid == 0 ? "Not Paid" : "Partly Paid");
+    }
+
+    /** The child's invoices that have a balance, as the list shows them. */
+    static List<JsonObject> unpaid(Store store, String studentID) {
+        List<JsonObject> out = new ArrayList<>();
+        for (Map<String, String> inv : store.filter("invoices", "studentID", studentID)) {
+            JsonObject o = invoice(store, inv);
+            if (Long.parseLong(o.get("balanceamount").getAsString()) > 0) {
+                out.add(o);
+            }
+        }
+        return out;
     }
 
     /** Body studentID: the child's invoices. */

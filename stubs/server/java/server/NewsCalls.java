@@ -5,15 +5,17 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * Calls of the stand-in of the school's server (local runs and tests) for messages, notifications,
  * the notice board, events and holidays, media and gallery, library and complaints.
  * Tables (seed-news.json): messages, message_replies, parent_messages, notifications,
- * school_attendance, pending_fees, notices, events, media, gallery, library_issues,
+ * notices, events, media, gallery, library_issues,
  * complaint_types, complaints; and students, parents (seed.json).
  */
 final class NewsCalls {
@@ -113,34 +115,37 @@ final class NewsCalls {
     }
 
     /**
-     * Query services=dashboard&userid=..., no body: the parent's board: counts of the latest
-     * attendance day, each child's attendance and pending fees, and the school's notices.
+     * Query services=dashboard&userid=..., no body: the parent's board: the children's marks on
+     * the latest school day up to today, each child's attendance and invoices with a balance, and
+     * the school's notices.
      */
     static JsonArray noticeBoard(Request r) {
-        String day = "";
-        for (Map<String, String> a : r.store().rows("school_attendance")) {
-            day = a.get("date").compareTo(day) > 0 ? a.get("date") : day;
-        }
         List<Map<String, String>> children = r.store().filter("students", "parentID", r.get("userid"));
+        List<TreeMap<String, Character>> marks = new ArrayList<>();
+        String day = "";
+        for (Map<String, String> st : children) {
+            TreeMap<String, Character> m = RecordsCalls.marks(r.store(), st.get("studentID"));
+            marks.add(m);
+            day = m.isEmpty() || m.lastKey().compareTo(day) < 0 ? day : m.lastKey();
+        }
         JsonObject o = Json.obj("status", "true", "message", "Dashboard");
         for (String[] c : new String[][] {{"present_count", "P"}, {"absent_count", "A"}, {"leave_count", "L"}}) {
             int count = 0;
-            for (Map<String, String> st : children) {
-                count += r.store().filter("school_attendance", "date", day, "status", c[1], "studentID", st.get("studentID")).size();
+            for (TreeMap<String, Character> m : marks) {
+                count += c[1].equals(String.valueOf(m.get(day))) ? 1 : 0;
             }
             o.addProperty(c[0], String.valueOf(count));
         }
         JsonArray attendance = new JsonArray();
         JsonArray fees = new JsonArray();
         for (Map<String, String> st : children) {
-            JsonObject a = Json.pick(st, "student_name", "current_month_percentage", "total_percentage");
+            JsonObject a = Json.pick(st, "student_name");
+            RecordsCalls.addPercentages(a, r.store(), st.get("studentID"));
             a.addProperty("status", "true");
             attendance.add(a);
-            for (Map<String, String> fee : r.store().filter("pending_fees", "studentID", st.get("studentID"))) {
-                JsonObject f = Json.pick(fee, "due_amount", "due_date");
-                f.addProperty("status", "true");
-                f.addProperty("student_name", st.get("student_name"));
-                fees.add(f);
+            for (JsonObject invoice : FeeCalls.unpaid(r.store(), st.get("studentID"))) {
+                fees.add(Json.obj("status", "true", "student_name", st.get("student_name"),
+                        "due_amount", invoice.get("balanceamount").getAsString(), "due_date", invoice.get("due_date").getAsString()));
             }
         }
         JsonArray notices = new JsonArray();

@@ -183,25 +183,52 @@ final class RecordsCalls {
             return Json.fail("No student found");
         }
         JsonArray data = new JsonArray();
-        for (Map<String, String> row : r.store().filter("attendance_days", "studentID", r.get("studentID"))) {
-            Calendar month = monthOf(row.get("months_ago"));
-            if (!format("M-yyyy", month).equals(r.get("month") + "-" + r.get("year"))) {
-                continue;
+        for (Map.Entry<String, Character> day : marks(r.store(), r.get("studentID")).entrySet()) {
+            String date = day.getKey();
+            if ((Integer.parseInt(date.substring(5, 7)) + "-" + date.substring(0, 4)).equals(r.get("month") + "-" + r.get("year"))) {
+                data.add(Json.obj("dateStatus", date, "MarkStatus", MARKS[REGISTER_LETTERS.indexOf(day.getValue())]));
             }
+        }
+        return data.size() == 0 ? Json.fail("No attendance found") : Json.ok("Attendance", data);
+    }
+
+    /** The child's marked days up to today, in date order: yyyy-MM-dd to P, A or L. */
+    static TreeMap<String, Character> marks(Store store, String studentID) {
+        TreeMap<String, Character> out = new TreeMap<>();
+        for (Map<String, String> row : store.filter("attendance_days", "studentID", studentID)) {
             String register = row.get("register");
-            int days = Math.min(register.length(), month.getActualMaximum(Calendar.DAY_OF_MONTH));
+            int days = Math.min(register.length(), monthOf(row.get("months_ago")).getActualMaximum(Calendar.DAY_OF_MONTH));
             for (int d = 1; d <= days; d++) {
                 Calendar day = dayOf(row.get("months_ago"), d);
                 if (day == null) {
                     break;
                 }
-                int mark = REGISTER_LETTERS.indexOf(register.charAt(d - 1));
-                if (mark >= 0) {
-                    data.add(Json.obj("dateStatus", format("yyyy-MM-dd", day), "MarkStatus", MARKS[mark]));
+                if (REGISTER_LETTERS.indexOf(register.charAt(d - 1)) >= 0) {
+                    out.put(format("yyyy-MM-dd", day), register.charAt(d - 1));
                 }
             }
         }
-        return data.size() == 0 ? Json.fail("No attendance found") : Json.ok("Attendance", data);
+        return out;
+    }
+
+    /**
+     * The child's current_month_percentage and total_percentage: present days over the days
+     * marked (this month's, and all), as a whole number; 0 with no day marked.
+     */
+    static void addPercentages(JsonObject o, Store store, String studentID) {
+        String thisMonth = format("yyyy-MM", monthOf("0"));
+        int present = 0, marked = 0, monthPresent = 0, monthMarked = 0;
+        for (Map.Entry<String, Character> day : marks(store, studentID).entrySet()) {
+            int p = day.getValue() == 'P' ? 1 : 0;
+            present += p;
+            marked++;
+            if (day.getKey().startsWith(thisMonth)) {
+                monthPresent += p;
+                monthMarked++;
+            }
+        }
+        o.addProperty("current_month_percentage", String.valueOf(monthMarked == 0 ? 0 : Math.round(100f * monthPresent / monthMarked)));
+        o.addProperty("total_percentage", String.valueOf(marked == 0 ? 0 : Math.round(100f * present / marked)));
     }
 
     /**

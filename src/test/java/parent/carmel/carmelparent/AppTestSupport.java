@@ -8,6 +8,8 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -53,6 +55,21 @@ public abstract class AppTestSupport {
                 p.get("address"), p.get("mother_profession"), p.get("father_profession"),
                 p.get("mother_name"), p.get("priority1"), p.get("priority2"), p.get("priority3"),
                 p.get("priority4"));
+    }
+
+    /**
+     * Gives the child these attendance registers (months ago, then the letters from the 1st; ...)
+     * in place of the seed's, so that its figures do not depend on today's date.
+     */
+    protected static void registers(String studentID, String... monthsAgoAndRegister) {
+        server.store().update("attendance_days", "studentID", studentID, Collections.singletonMap("register", ""));
+        for (int i = 0; i < monthsAgoAndRegister.length; i += 2) {
+            Map<String, String> row = new HashMap<>();
+            row.put("studentID", studentID);
+            row.put("months_ago", monthsAgoAndRegister[i]);
+            row.put("register", monthsAgoAndRegister[i + 1]);
+            server.store().insert("attendance_days", row);
+        }
     }
 
     /** Runs the main looper until the condition holds: server replies arrive on other threads. */

@@ -297,14 +297,15 @@ public class ChildRecordsTest extends AppTestSupport {
 
     @Test
     public void studentCardsShowIdNumberAndTotalAttendanceApartMessagesAndTheFeeColour() {
+        registers("101", "1", "PPAL", "0", "P");
         Student_Ativity students = openFromDrawer(R.id.nav_student, Student_Ativity.class);
         ListView cards = students.findViewById(R.id.listView_student);
         waitFor(() -> count(cards) == 2);
         View asha = row(cards, 0);
         assertEquals("Asha Sharma", text(asha, R.id.st_name));
         assertEquals("ID-2024-101", text(asha, R.id.st_idno));
-        assertEquals("92", text(asha, R.id.st_totalattendance));
-        assertEquals("95", text(asha, R.id.st_monthattendance));
+        assertEquals("60", text(asha, R.id.st_totalattendance));
+        assertEquals("100", text(asha, R.id.st_monthattendance));
         assertEquals("V(A)", text(asha, R.id.st_classname));
         assertEquals("2", text(asha, R.id.st_message));
         assertEquals(Color.parseColor("#06905e"), colorOf(asha.findViewById(R.id.st_FeeStatus).getBackground()));

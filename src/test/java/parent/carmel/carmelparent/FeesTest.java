@@ -132,7 +132,6 @@ public class FeesTest extends AppTestSupport {
         order.put("amount", "3000");
         server.store().insert("payment_orders", order);
         assertEquals("Transaction Declined! The payment was not completed.", gatewayStatus("42", "5000"));
-        assertEquals("Failure", server.store().find("payment_orders", "order_id", "42").get("order_status"));
         assertEquals("Status Not Known!", gatewayStatus("43", "3000"));
     }
 

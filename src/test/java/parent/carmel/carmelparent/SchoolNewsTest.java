@@ -68,12 +68,26 @@ public class SchoolNewsTest extends AppTestSupport {
         });
     }
 
+    /** The notice board's rows: name, amount and date, as shown. */
+    private static List<String> rows(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            android.view.View row = list.getAdapter().getView(i, null, list);
+            out.add(text(row.findViewById(R.id.txtpendingfeename)) + " " + text(row.findViewById(R.id.txtpendingfeeamount))
+                    + " " + text(row.findViewById(R.id.txtpendingfeedate)));
+        }
+        return out;
+    }
+
     private static ListView list(Fragment f) {
         return f.getView().findViewById(R.id.listView_event);
     }
 
     @Test
     public void noticeBoardShowsCountsAttendanceFeesAndNotices() {
+        // Last month, this month (the 1st is always past) and next month, which is still to come.
+        registers("101", "1", "PPAL", "0", "P");
+        registers("102", "1", "PPP", "0", "L", "-1", "AAAA");
         NoticeBoard_Activity board = openFromDrawer("parent1", R.id.nav_noticboard, NoticeBoard_Activity.class);
         ListView notices = board.findViewById(R.id.noticlistview);
         waitFor(() -> notices.getAdapter() != null);
@@ -81,12 +95,10 @@ public class SchoolNewsTest extends AppTestSupport {
         assertEquals("Absent          0", text(board.findViewById(R.id.txtabsent1)));
         assertEquals("Leave            1", text(board.findViewById(R.id.txtleve1)));
         ListView attendance = board.findViewById(R.id.attendacelistview);
-        assertEquals(2, attendance.getAdapter().getCount());
-        ListView fees = board.findViewById(R.id.pendingfeelistview);
-        assertEquals(1, fees.getAdapter().getCount());
-        android.view.View fee = fees.getAdapter().getView(0, null, fees);
-        assertEquals("Kabir Sharma", text(fee.findViewById(R.id.txtpendingfeename)));
-        assertEquals("4500", text(fee.findViewById(R.id.txtpendingfeeamount)));
+        assertEquals(Arrays.asList("Asha Sharma 100 60", "Kabir Sharma 0 75"), rows(attendance));
+        // Kabir's two invoices with a balance (13000 due in all, as his invoices show); Asha's are paid.
+        assertEquals(Arrays.asList("Kabir Sharma 10000 15-04-2024", "Kabir Sharma 3000 15-07-2024"),
+                rows(board.findViewById(R.id.pendingfeelistview)));
         assertEquals(Arrays.asList("School closed on 17 July", "Sports day entries open"),
                 Arrays.asList(notices.getAdapter().getItem(0), notices.getAdapter().getItem(1)));
     }
