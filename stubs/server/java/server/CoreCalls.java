@@ -67,7 +67,7 @@ final class CoreCalls {
         for (Map<String, String> st : r.store().filter("students", "parentID", r.get("userid"))) {
             JsonObject o = Json.pick(st, "studentID", "student_name", "id_card_number", "student_roll",
                     "student_phone", "total_msg_count", "class", "section");
-            RecordsCalls.addPercentages(o, r.store(), st.get("studentID"));
+            RecordsCalls.addPercentages(o, RecordsCalls.marks(r.store(), st.get("studentID")));
             o.addProperty("fee_status", FeeCalls.unpaid(r.store(), st.get("studentID")).isEmpty() ? "Paid" : "Unpaid");
             o.addProperty("status", "true");
             o.addProperty("image_path", r.fileUrl(st.get("image")));

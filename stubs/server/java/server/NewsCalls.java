@@ -138,9 +138,10 @@ final class NewsCalls {
         }
         JsonArray attendance = new JsonArray();
         JsonArray fees = new JsonArray();
-        for (Map<String, String> st : children) {
+        for (int i = 0; i < children.size(); i++) {
+            Map<String, String> st = children.get(i);
             JsonObject a = Json.pick(st, "student_name");
-            RecordsCalls.addPercentages(a, r.store(), st.get("studentID"));
+            RecordsCalls.addPercentages(a, marks.get(i));
             a.addProperty("status", "true");
             attendance.add(a);
             for (JsonObject invoice : FeeCalls.unpaid(r.store(), st.get("studentID"))) {

@@ -8,6 +8,8 @@ import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -212,23 +214,18 @@ final class RecordsCalls {
     }
 
     /**
-     * The child's current_month_percentage and total_percentage: present days over the days
-     * marked (this month's, and all), as a whole number; 0 with no day marked.
+     * current_month_percentage and total_percentage of a child's marks: present days over the
+     * days marked (this month's, and all), as a whole number; 0 with no day marked.
      */
-    static void addPercentages(JsonObject o, Store store, String studentID) {
+    static void addPercentages(JsonObject o, TreeMap<String, Character> marks) {
         String thisMonth = format("yyyy-MM", monthOf("0"));
-        int present = 0, marked = 0, monthPresent = 0, monthMarked = 0;
-        for (Map.Entry<String, Character> day : marks(store, studentID).entrySet()) {
-            int p = day.getValue() == 'P' ? 1 : 0;
-            present += p;
-            marked++;
-            if (day.getKey().startsWith(thisMonth)) {
-                monthPresent += p;
-                monthMarked++;
-            }
-        }
-        o.addProperty("current_month_percentage", String.valueOf(monthMarked == 0 ? 0 : Math.round(100f * monthPresent / monthMarked)));
-        o.addProperty("total_percentage", String.valueOf(marked == 0 ? 0 : Math.round(100f * present / marked)));
+        o.addProperty("current_month_percentage", percentage(marks.tailMap(thisMonth).values()));
+        o.addProperty("total_percentage", percentage(marks.values()));
+    }
+
+    private static String percentage(Collection<Character> marks) {
+        int present = Collections.frequency(marks, 'P');
+        return String.valueOf(marks.isEmpty() ? 0 : Math.round(100f * present / marks.size()));
     }
 
     /**
