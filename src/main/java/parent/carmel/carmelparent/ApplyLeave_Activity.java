@@ -258,10 +258,8 @@ public class ApplyLeave_Activity extends AppCompatActivity{
                     enddate = cal.getTime();
                 }
                 if(flag1.equalsIgnoreCase("end")) {
-                    // Choosing an end date sets both From and To to that date. fromDate moves to
-                    // the following day.
+                    // Choosing an end date sets To only. fromDate moves to the following day.
                     txtTo.setText(formatter.format(date));
-                    txtFrom.setText(formatter.format(date));
                     String begin = formatter.format(date);
                     String split_begin[] = begin.split("-");
                     String date1 = split_begin[0];

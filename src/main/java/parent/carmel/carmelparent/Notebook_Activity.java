@@ -231,6 +231,7 @@ public class Notebook_Activity extends AppCompatActivity {
                     }
 
                     month.set(Calendar.MONTH, Integer.parseInt(finalMonthvalue));
+                    month.set(Calendar.YEAR, Integer.parseInt(separated[1]));
 
 
                     String mon = "" + (month.get(Calendar.MONTH) + 1);
@@ -464,7 +465,7 @@ public class Notebook_Activity extends AppCompatActivity {
                 mon = "0" + mon;
             }
             // create date string for comparison
-            String dateindex = selectedDate.get(Calendar.YEAR) + "-" + mon + "-" + day;
+            String dateindex = month.get(Calendar.YEAR) + "-" + mon + "-" + day;
 
             if (arrayAttendancemarkList.size() > 0) {
                 for (int j = 0; j < arrayAttendancemarkList.size(); j++) {

@@ -36,7 +36,9 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -120,6 +122,17 @@ public class ChildRecordsTest extends AppTestSupport {
         return c.getTime();
     }
 
+    /** Opens the date picker behind the icon, moves it on a month and picks day d, shown as the form shows it. */
+    private static String pickNextMonthsDay(ApplyLeave_Activity apply, int icon, int d) {
+        apply.findViewById(icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment picker = (DialogFragment) apply.getSupportFragmentManager().findFragmentByTag("CALDROID_DIALOG_FRAGMENT");
+        ((ViewGroup) ((ViewGroup) picker.getView()).getChildAt(0)).getChildAt(2).performClick();
+        findDay(picker.getView(), day(1, d)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return new SimpleDateFormat("dd-MMM-yyyy").format(day(1, d));
+    }
+
     @Test
     public void homeworkOfThePickedChildOpensItsDetailsAndAttachment() throws Exception {
         HomeWork_Activity homework = openFromDrawer(R.id.nav_homework, HomeWork_Activity.class);
@@ -148,10 +161,21 @@ public class ChildRecordsTest extends AppTestSupport {
 
     @Test
     public void notebookShowsTheMonthsEntriesCalendarMarksAndCounts() {
+        // An entry on 9 November of last year (never a seed month), which the calendar must show in that year.
+        Map<String, String> lastYear = new HashMap<>();
+        lastYear.put("studentID", "101");
+        lastYear.put("subjectID", "1");
+        lastYear.put("subject", "Mathematics");
+        lastYear.put("months_ago", String.valueOf(Calendar.getInstance().get(Calendar.MONTH) + 2));
+        lastYear.put("day", "9");
+        lastYear.put("Notebook", "Home work");
+        lastYear.put("Chapter", "Integers");
+        lastYear.put("status", "Did not Bring");
+        server.store().insert("notebook_entries", lastYear);
         Notebook_Activity notebook = openFromDrawer(R.id.notebook, Notebook_Activity.class);
         Spinner months = notebook.findViewById(R.id.spinner_month);
         Spinner subjects = notebook.findViewById(R.id.spinner_selectsubject);
-        waitFor(() -> count(months) == 3 && subjects.getAdapter() != null);
+        waitFor(() -> count(months) == 4 && subjects.getAdapter() != null);
         Object before = subjects.getAdapter();
         months.setSelection(indexOf(months, new SimpleDateFormat("MMMM yyyy", Locale.ENGLISH).format(new Date())));
         waitFor(() -> subjects.getAdapter() != before);
@@ -171,6 +195,16 @@ public class ChildRecordsTest extends AppTestSupport {
         GridView days = notebook.findViewById(R.id.gridview);
         View first = row(days, Arrays.asList(notebook.adapter.days).indexOf("1"));
         assertEquals(Color.parseColor("#06905e"), colorOf(first.getBackground()));
+
+        String november = "November " + (Calendar.getInstance().get(Calendar.YEAR) - 1);
+        Object thisMonths = subjects.getAdapter();
+        months.setSelection(indexOf(months, november));
+        waitFor(() -> subjects.getAdapter() != thisMonths);
+        subjects.setSelection(indexOf(subjects, "Mathematics"));
+        waitFor(() -> count(entries) == 1 && text(row(entries, 0), R.id.txt_chapter).equals("Integers"));
+        assertEquals(november, new SimpleDateFormat("MMMM yyyy", Locale.ENGLISH).format(notebook.month.getTime()));
+        View ninth = row(days, Arrays.asList(notebook.adapter.days).indexOf("9"));
+        assertEquals(Color.RED, colorOf(ninth.getBackground()));
     }
 
     @Test
@@ -239,13 +273,10 @@ public class ChildRecordsTest extends AppTestSupport {
         leave.findViewById(R.id.btn_applyleave).performClick();
         ApplyLeave_Activity apply = follow(leave, ApplyLeave_Activity.class);
         waitFor(() -> count((Spinner) apply.findViewById(R.id.spinner_sectionhome)) == 2);
-        apply.findViewById(R.id.image_applyleaveto).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment picker = (DialogFragment) apply.getSupportFragmentManager().findFragmentByTag("CALDROID_DIALOG_FRAGMENT");
-        Date lastDay = day(0, Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH));
-        findDay(picker.getView(), lastDay).performClick();
-        String chosen = new SimpleDateFormat("dd-MMM-yyyy").format(lastDay);
-        assertEquals(chosen, text(apply.getWindow().getDecorView(), R.id.txt_applyleaveto));
+        String from = pickNextMonthsDay(apply, R.id.image_applyleavefrom, 5);
+        String to = pickNextMonthsDay(apply, R.id.image_applyleaveto, 7);
+        assertEquals(from, text(apply.getWindow().getDecorView(), R.id.txt_applyleavefrom));
+        assertEquals(to, text(apply.getWindow().getDecorView(), R.id.txt_applyleaveto));
         ((EditText) apply.findViewById(R.id.edit_applyTile)).setText("Dentist");
         ((EditText) apply.findViewById(R.id.edit_applymessage)).setText("Appointment in the morning");
         apply.findViewById(R.id.btn_applyleavebyteacher).performClick();
@@ -258,7 +289,8 @@ public class ChildRecordsTest extends AppTestSupport {
         waitFor(() -> count(after) == 3);
         View applied = row(after, 2);
         assertEquals("Dentist", text(applied, R.id.st_rollnoleave));
-        assertEquals(chosen, text(applied, R.id.st_Mobilenoleave));
+        assertEquals(from, text(applied, R.id.st_Mobilenoleave));
+        assertEquals(to, text(applied, R.id.st_nameleave));
         assertEquals("Pending", text(applied, R.id.st_monthattendanceleave));
     }
 
