@@ -159,6 +159,22 @@ public class ChildRecordsTest extends AppTestSupport {
                 Files.readAllBytes(new File(viewer.getData().getPath()).toPath()));
     }
 
+    /** Picks the month by its label, then Mathematics from the subjects that month's choice rebuilds. */
+    private static void showMathematicsOf(Notebook_Activity notebook, String month) {
+        Spinner subjects = notebook.findViewById(R.id.spinner_selectsubject);
+        Object before = subjects.getAdapter();
+        Spinner months = notebook.findViewById(R.id.spinner_month);
+        months.setSelection(indexOf(months, month));
+        waitFor(() -> subjects.getAdapter() != before);
+        subjects.setSelection(indexOf(subjects, "Mathematics"));
+    }
+
+    /** The background colour of the notebook calendar's cell for the day. */
+    private static int colourOfDay(Notebook_Activity notebook, String day) {
+        GridView days = notebook.findViewById(R.id.gridview);
+        return colorOf(row(days, Arrays.asList(notebook.adapter.days).indexOf(day)).getBackground());
+    }
+
     @Test
     public void notebookShowsTheMonthsEntriesCalendarMarksAndCounts() {
         // An entry on 9 November of last year (never a seed month), which the calendar must show in that year.
@@ -176,10 +192,7 @@ public class ChildRecordsTest extends AppTestSupport {
         Spinner months = notebook.findViewById(R.id.spinner_month);
         Spinner subjects = notebook.findViewById(R.id.spinner_selectsubject);
         waitFor(() -> count(months) == 4 && subjects.getAdapter() != null);
-        Object before = subjects.getAdapter();
-        months.setSelection(indexOf(months, new SimpleDateFormat("MMMM yyyy", Locale.ENGLISH).format(new Date())));
-        waitFor(() -> subjects.getAdapter() != before);
-        subjects.setSelection(indexOf(subjects, "Mathematics"));
+        showMathematicsOf(notebook, new SimpleDateFormat("MMMM yyyy", Locale.ENGLISH).format(new Date()));
         ListView entries = notebook.findViewById(R.id.mainlistview);
         waitFor(() -> count(entries) == 1);
 
@@ -192,19 +205,13 @@ public class ChildRecordsTest extends AppTestSupport {
         // The calendar shows the month picked, whichever month today is.
         SimpleDateFormat monthYear = new SimpleDateFormat("MM-yyyy");
         assertEquals(monthYear.format(new Date()), monthYear.format(notebook.month.getTime()));
-        GridView days = notebook.findViewById(R.id.gridview);
-        View first = row(days, Arrays.asList(notebook.adapter.days).indexOf("1"));
-        assertEquals(Color.parseColor("#06905e"), colorOf(first.getBackground()));
+        assertEquals(Color.parseColor("#06905e"), colourOfDay(notebook, "1"));
 
         String november = "November " + (Calendar.getInstance().get(Calendar.YEAR) - 1);
-        Object thisMonths = subjects.getAdapter();
-        months.setSelection(indexOf(months, november));
-        waitFor(() -> subjects.getAdapter() != thisMonths);
-        subjects.setSelection(indexOf(subjects, "Mathematics"));
+        showMathematicsOf(notebook, november);
         waitFor(() -> count(entries) == 1 && text(row(entries, 0), R.id.txt_chapter).equals("Integers"));
         assertEquals(november, new SimpleDateFormat("MMMM yyyy", Locale.ENGLISH).format(notebook.month.getTime()));
-        View ninth = row(days, Arrays.asList(notebook.adapter.days).indexOf("9"));
-        assertEquals(Color.RED, colorOf(ninth.getBackground()));
+        assertEquals(Color.RED, colourOfDay(notebook, "9"));
     }
 
     @Test
