@@ -4,9 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+
+import java.io.IOException;
+import java.net.ServerSocket;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -21,9 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.SchoolServer;
 import util.UserSessionManager;
+import util.WebService;
 
 /**
  * Shared set-up of the screen tests: one stand-in server for the test JVM, its store reloaded
@@ -44,6 +51,24 @@ public abstract class AppTestSupport {
     @Before
     public void resetStore() {
         server.reset();
+        WebService.UpdateAttendanceurl = server.baseUrl();
+    }
+
+    /** Points the app's school server address at a closed port, so that its next calls fail to connect. */
+    protected static void serverUnreachable() throws IOException {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            WebService.UpdateAttendanceurl = "http://127.0.0.1:" + closed.getLocalPort();
+        }
+    }
+
+    /** Waits for a failed call's "Error : ..." toast; by then no progress dialog may still be showing. */
+    protected static void errorShown() {
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Error"));
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof ProgressDialog && d.isShowing()) {
+                throw new AssertionError("a progress dialog is still showing after the error");
+            }
+        }
     }
 
     /** Writes the session of a seed parent through UserSessionManager, as the login screen does. */
