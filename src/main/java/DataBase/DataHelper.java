@@ -395,6 +395,7 @@ public class DataHelper {
                 } while (cursors.moveToNext());
             }
         }
+        cursors.close();
         return cursorList;
     }
 
@@ -432,6 +433,7 @@ public class DataHelper {
                 } while (cursors.moveToNext());
             }
         }
+        cursors.close();
         return cursorList;
     }
 
@@ -463,6 +465,7 @@ public class DataHelper {
                 } while (cursors.moveToNext());
             }
         }
+        cursors.close();
         return cursorList;
     }
 
@@ -494,6 +497,7 @@ public class DataHelper {
                 } while (cursors.moveToNext());
             }
         }
+        cursors.close();
         return cursorList;
     }
 
@@ -525,6 +529,7 @@ public class DataHelper {
                 } while (cursors.moveToNext());
             }
         }
+        cursors.close();
         return cursorList;
     }
 
@@ -559,6 +564,7 @@ public class DataHelper {
                 } while (cursors.moveToNext());
             }
         }
+        cursors.close();
 
         return cursorList;
     }
@@ -589,7 +595,7 @@ public class DataHelper {
         }
 
         /**
-         * Drops only the attendance table, with its rows, and then calls onCreate, which issues
+         * Drops all six tables, with their rows, and then calls onCreate, which issues
          * CREATE TABLE for all six tables.
          */
         @Override
@@ -599,6 +605,11 @@ public class DataHelper {
             db.execSQL("PRAGMA foreign_keys=ON;");
 
             db.execSQL("DROP TABLE IF EXISTS " + ATTENDNCE_TABLE);
+            db.execSQL("DROP TABLE IF EXISTS " + LEAVE_TABLE);
+            db.execSQL("DROP TABLE IF EXISTS " + APPLYLEAVE_TABLE);
+            db.execSQL("DROP TABLE IF EXISTS " + EVENT_TABLE);
+            db.execSQL("DROP TABLE IF EXISTS " + HOLIDAY_TABLE);
+            db.execSQL("DROP TABLE IF EXISTS " + MESSAGEVIEW_TABLE);
 
             onCreate(db);
         }
