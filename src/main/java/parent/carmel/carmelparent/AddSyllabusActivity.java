@@ -237,11 +237,15 @@ public class AddSyllabusActivity  extends AppCompatActivity {
                     // An empty subject id marks "no subject chosen" for the later requests that
                     // send subjectID.
                     SubjectName="";
+                    arrayChapterId.clear();
+                    arrayChapterName.clear();
                     arrayChapterId.add(0,"Select Chapter");
                     arrayChapterName.add(0,"Select Chapter");
                     CustomSpinner adapter = new CustomSpinner(AddSyllabusActivity.this, R.layout.spinneritem, arrayChapterName);
                     spinnerChapter.setAdapter(adapter);
 
+                    arrayLessionId.clear();
+                    arrayLessionName.clear();
                     arrayLessionId.add(0,"Select Lession");
                     arrayLessionName.add(0,"Select Lession");
                     CustomSpinner adapter1 = new CustomSpinner(AddSyllabusActivity.this, R.layout.spinneritem, arrayLessionName);
@@ -369,13 +373,15 @@ public class AddSyllabusActivity  extends AppCompatActivity {
             holder.title.setText(arrayList.get(position).getContent_desc() );
             holder.date.setText(arrayList.get(position).getCreated_date());
             // upload_file carries st_status, where "0" means the topic is not yet completed. It is
-            // shown gray without the completed label; any other value shows the completed card
+            // shown gray with dark text and without the completed label; any other value shows the completed card
             // with white text.
             if(arrayList.get(position).getUpload_file().equalsIgnoreCase("0"))
             {
 
                 holder.txtUpdate.setVisibility(View.GONE);
                 holder.txtcpl.setVisibility(View.GONE);
+                holder.title.setTextColor(Color.parseColor("#212121"));
+                holder.date.setTextColor(Color.parseColor("#212121"));
                 holder.carview.setCardBackgroundColor(ContextCompat.getColor(AddSyllabusActivity.this, R.color.caldroid_gray));
 
 
@@ -506,8 +512,8 @@ public class AddSyllabusActivity  extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-
                     Dialog.dismiss();
+                    Toast.makeText(AddSyllabusActivity.this, "Error : " + t.getMessage(), Toast.LENGTH_LONG).show();
                 }
 
 
@@ -553,6 +559,9 @@ public class AddSyllabusActivity  extends AppCompatActivity {
             // Cleared before the request is sent, so the visible list is empty until the response
             // arrives. It stays empty if the request fails.
             arrayList.clear();
+            if (recyclerView.getAdapter() != null) {
+                ((BaseAdapter) recyclerView.getAdapter()).notifyDataSetChanged();
+            }
 
             call.enqueue(new retrofit2.Callback<ResponseBody>() {
                 @Override
@@ -663,6 +672,7 @@ public class AddSyllabusActivity  extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     Dialog.dismiss();
+                    Toast.makeText(AddSyllabusActivity.this, "Error : " + t.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });
 
@@ -759,9 +769,10 @@ public class AddSyllabusActivity  extends AppCompatActivity {
                     }
                 }
 
-                // A network failure leaves the subject spinner unchanged and shows no message.
+                // A network failure leaves the subject spinner unchanged and shows the error.
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    Toast.makeText(AddSyllabusActivity.this, "Error : " + t.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });
 
@@ -854,6 +865,7 @@ public class AddSyllabusActivity  extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    Toast.makeText(AddSyllabusActivity.this, "Error : " + t.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });
 
@@ -946,6 +958,7 @@ public class AddSyllabusActivity  extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    Toast.makeText(AddSyllabusActivity.this, "Error : " + t.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });
 

@@ -215,7 +215,6 @@ public class Attendance_Monthwise extends AppCompatActivity {
                 }
             } catch (IOException e) {
                 Error = e.getMessage();
-                cancel(true);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

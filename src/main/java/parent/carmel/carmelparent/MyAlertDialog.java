@@ -1,6 +1,7 @@
 package parent.carmel.carmelparent;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -42,6 +43,12 @@ public class MyAlertDialog extends AppCompatActivity {
 					yes.putExtra("push","pushuser");
 					startActivity(yes);
 					finish();
+				}
+			});
+			alert.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface dialog) {
+					MyAlertDialog.this.finish();
 				}
 			});
 			alert.show();

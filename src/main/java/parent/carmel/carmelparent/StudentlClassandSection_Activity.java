@@ -208,7 +208,7 @@ public class StudentlClassandSection_Activity extends AppCompatActivity {
                         response.code();
 
                         // body() is null for a non-2xx response. The NullPointerException that
-                        // follows is caught below, and the grid stays empty. The body can be read
+                        // follows is caught below, which shows the error. The body can be read
                         // only once.
                         String text = response.body().string();
                         System.out.println("response: " + text);
@@ -263,12 +263,14 @@ public class StudentlClassandSection_Activity extends AppCompatActivity {
                     } catch (Exception e) {
                         Dialog.dismiss();
                         e.printStackTrace();
+                        Toast.makeText(StudentlClassandSection_Activity.this, "Error : " + e.getMessage(), Toast.LENGTH_LONG).show();
                     }
 
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    Toast.makeText(StudentlClassandSection_Activity.this, "Error : " + t.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });
         }

@@ -289,16 +289,16 @@ public class StudymaterialClass_Activity extends AppCompatActivity {
                     } catch (Exception e) {
                         Dialog.dismiss();
                         e.printStackTrace();
-
+                        Toast.makeText(StudymaterialClass_Activity.this, "Error : " + e.getMessage(), Toast.LENGTH_LONG).show();
                     }
 
 
                 }
 
-                // A transport failure leaves the grid as it was and shows nothing.
+                // A transport failure leaves the grid as it was and shows the error.
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                    Toast.makeText(StudymaterialClass_Activity.this, "Error : " + t.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });
         }

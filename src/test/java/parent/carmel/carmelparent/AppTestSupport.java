@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 
 import java.util.Collections;
@@ -27,6 +28,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import Retrofit.ApiClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import server.SchoolServer;
 import util.UserSessionManager;
@@ -52,13 +57,27 @@ public abstract class AppTestSupport {
     public void resetStore() {
         server.reset();
         WebService.UpdateAttendanceurl = server.baseUrl();
+        retrofitClient(null);
     }
 
-    /** Points the app's school server address at a closed port, so that its next calls fail to connect. */
+    /** Replaces the Retrofit client that ApiClient keeps; null makes it build its own again. */
+    private static void retrofitClient(Retrofit client) {
+        try {
+            Field kept = ApiClient.class.getDeclaredField("retrofit");
+            kept.setAccessible(true);
+            kept.set(null, client);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Points the app's school server address and its Retrofit client at a closed port, so that their next calls fail to connect. */
     protected static void serverUnreachable() throws IOException {
         try (ServerSocket closed = new ServerSocket(0)) {
             WebService.UpdateAttendanceurl = "http://127.0.0.1:" + closed.getLocalPort();
         }
+        retrofitClient(new Retrofit.Builder().baseUrl(WebService.UpdateAttendanceurl + "/eapi/")
+                .addConverterFactory(GsonConverterFactory.create()).build());
     }
 
     /** Waits for a failed call's "Error : ..." toast; by then no progress dialog may still be showing. */

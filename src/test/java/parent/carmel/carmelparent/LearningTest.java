@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.youtube.player.YouTubePlayerFragment;
 
+import java.util.Collections;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,6 +76,24 @@ public class LearningTest extends AppTestSupport {
         assertEquals("4", lsm.getString("SectionID", ""));
         assertEquals("102", lsm.getString("SID", ""));
         assertEquals("Kabir Sharma (VIII-B)", text(eLibrary.getWindow().getDecorView(), R.id.txt_view));
+    }
+
+    @Test
+    public void studentListAndSyllabusReportAFailedCall() throws Exception {
+        loginAs("parent1");
+        Navigation_Drawar home = start(Navigation_Drawar.class);
+        serverUnreachable();
+        home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_lsm));
+        follow(home, StudentlClassandSection_Activity.class);
+        errorShown();
+
+        resetStore();
+        ELibararyDashBoard_Activity eLibrary = eLibraryOf(0);
+        serverUnreachable();
+        ShadowToast.reset();
+        eLibrary.findViewById(R.id.image_addsyllabus).performClick();
+        follow(eLibrary, AddSyllabusActivity.class);
+        errorShown();
     }
 
     @Test
@@ -209,6 +229,18 @@ public class LearningTest extends AppTestSupport {
     public void syllabusOfAChapterWithoutTopicsShowsTheServersMessage() {
         syllabus(1, 1, 2);
         assertEquals("No topic found", shadowOf(shownDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void syllabusListEmptiedByAChapterWithoutTopicsStillLaysOut() {
+        AddSyllabusActivity screen = syllabus(0, 1, 1);
+        ListView topics = screen.findViewById(R.id.recycler_view);
+        waitFor(() -> topics.getAdapter() != null && topics.getAdapter().getCount() == 2);
+        server.store().update("lms_topics", "chapterID", "502", Collections.singletonMap("chapterID", ""));
+        ((Spinner) screen.findViewById(R.id.spinner_chapter)).setSelection(2, false);
+        assertEquals("No topic found", shadowOf(shownDialog()).getMessage().toString());
+        topics.layout(0, 0, 480, 800);
+        assertEquals(0, topics.getChildCount());
     }
 
     @Test
