@@ -505,6 +505,7 @@ public class AddSyllabusActivity  extends AppCompatActivity {
                         Dialog.dismiss();
 
                         e.printStackTrace();
+                        Toast.makeText(AddSyllabusActivity.this, "Error : " + e.getMessage(), Toast.LENGTH_LONG).show();
                     }
 
 
@@ -574,7 +575,7 @@ public class AddSyllabusActivity  extends AppCompatActivity {
                         Content = jsonobj.getString("status");
                         String message = jsonobj.getString("message");
                         // These keys are read before status is checked. If any of them is missing,
-                        // getString throws, the catch runs, and the list stays empty.
+                        // getString throws, the catch shows the error, and the list stays empty.
                         String stCpmlete_Date = jsonobj.getString("st_CDate");
                         String Complted = jsonobj.getString("st_status");
                         String finaltopicstatus=jsonobj.getString("final_topic_status");
@@ -664,6 +665,7 @@ public class AddSyllabusActivity  extends AppCompatActivity {
                         Dialog.dismiss();
 
                         e.printStackTrace();
+                        Toast.makeText(AddSyllabusActivity.this, "Error : " + e.getMessage(), Toast.LENGTH_LONG).show();
                     }
 
 
@@ -766,6 +768,7 @@ public class AddSyllabusActivity  extends AppCompatActivity {
                         Dialog.dismiss();
 
                         e.printStackTrace();
+                        Toast.makeText(AddSyllabusActivity.this, "Error : " + e.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -860,6 +863,7 @@ public class AddSyllabusActivity  extends AppCompatActivity {
                         Dialog.dismiss();
 
                         e.printStackTrace();
+                        Toast.makeText(AddSyllabusActivity.this, "Error : " + e.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -953,6 +957,7 @@ public class AddSyllabusActivity  extends AppCompatActivity {
                         Dialog.dismiss();
 
                         e.printStackTrace();
+                        Toast.makeText(AddSyllabusActivity.this, "Error : " + e.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 }
 
