@@ -194,17 +194,15 @@ public class Event_Fragment extends Fragment {
                 HttpEntity httpEntity = response.getEntity();
 
                 // With no entity, Content stays null. Parsing in onPostExecute then throws, the
-                // catch there absorbs it, and no rows are shown.
+                // catch there shows it as an error, and no rows are shown.
                 if (httpEntity != null) {
 
                     Content = EntityUtils.toString(httpEntity);
                 }
             } catch (ClientProtocolException e) {
                 Error = e.getMessage();
-                cancel(true);
             } catch (IOException e) {
                 Error = e.getMessage();
-                cancel(true);
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }
@@ -215,6 +213,9 @@ public class Event_Fragment extends Fragment {
         protected void onPostExecute(Void unused) {
 
             Dialog.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
 
             if (Error != null) {
                 Toast.makeText(getActivity(), "Error : " + Error,
@@ -256,6 +257,8 @@ public class Event_Fragment extends Fragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Error : " + e.getMessage(),
+                            Toast.LENGTH_LONG).show();
                 }
 
 

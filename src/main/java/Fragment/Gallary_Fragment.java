@@ -217,17 +217,15 @@ public class Gallary_Fragment extends Fragment {
                 HttpEntity httpEntity = response.getEntity();
 
                 // With no entity, Content stays null. Parsing in onPostExecute then throws, the
-                // catch there absorbs it, and the grid stays empty.
+                // catch there shows it as an error, and the grid stays empty.
                 if (httpEntity != null) {
 
                     Content = EntityUtils.toString(httpEntity);
                 }
             } catch (ClientProtocolException e) {
                 Error = e.getMessage();
-                cancel(true);
             } catch (IOException e) {
                 Error = e.getMessage();
-                cancel(true);
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }
@@ -238,6 +236,9 @@ public class Gallary_Fragment extends Fragment {
         protected void onPostExecute(Void unused) {
 
             Dialog.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
 
             if (Error != null) {
                 Toast.makeText(getActivity(), "Error : " + Error,
@@ -275,6 +276,8 @@ public class Gallary_Fragment extends Fragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Error : " + e.getMessage(),
+                            Toast.LENGTH_LONG).show();
                 }
 
 

@@ -189,10 +189,8 @@ public class History_Fragment extends Fragment {
                 }
             } catch (ClientProtocolException e) {
                 Error = e.getMessage();
-                cancel(true);
             } catch (IOException e) {
                 Error = e.getMessage();
-                cancel(true);
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }
@@ -203,6 +201,9 @@ public class History_Fragment extends Fragment {
         protected void onPostExecute(Void unused) {
 
             Dialog.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
 
             if (Error != null) {
                 Toast.makeText(getActivity(), "Error : " + Error,
@@ -364,17 +365,15 @@ public class History_Fragment extends Fragment {
                 HttpEntity httpEntity = response.getEntity();
 
                 // With no entity, Content stays null. Parsing in onPostExecute then throws, the
-                // catch there absorbs it, and the list is not updated.
+                // catch there absorbs it, and the list is left empty.
                 if (httpEntity != null) {
 
                     Content = EntityUtils.toString(httpEntity);
                 }
             } catch (ClientProtocolException e) {
                 Error = e.getMessage();
-                cancel(true);
             } catch (IOException e) {
                 Error = e.getMessage();
-                cancel(true);
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }
@@ -385,7 +384,13 @@ public class History_Fragment extends Fragment {
         protected void onPostExecute(Void unused) {
 
             Dialog.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
             studentList.clear();
+            if (Adapter != null) {
+                Adapter.notifyDataSetChanged();
+            }
 
             if (Error != null) {
                 Toast.makeText(getActivity(), "Error : " + Error,

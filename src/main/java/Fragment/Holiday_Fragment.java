@@ -194,10 +194,8 @@ public class Holiday_Fragment extends Fragment {
 
             } catch (ClientProtocolException e) {
                 Error = e.getMessage();
-                cancel(true);
             } catch (IOException e) {
                 Error = e.getMessage();
-                cancel(true);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -207,6 +205,9 @@ public class Holiday_Fragment extends Fragment {
         protected void onPostExecute(Void unused) {
 
             Dialog.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
             if (Error != null) {
                 Toast.makeText(getActivity(),
                         "Error : " + Error,
@@ -244,6 +245,8 @@ public class Holiday_Fragment extends Fragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Error : " + e.getMessage(),
+                            Toast.LENGTH_LONG).show();
                 }
             }
         }

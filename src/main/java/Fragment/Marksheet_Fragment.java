@@ -180,10 +180,8 @@ public class Marksheet_Fragment extends Fragment {
                 }
             } catch (ClientProtocolException e) {
                 Error = e.getMessage();
-                cancel(true);
             } catch (IOException e) {
                 Error = e.getMessage();
-                cancel(true);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -192,6 +190,9 @@ public class Marksheet_Fragment extends Fragment {
 
         protected void onPostExecute(Void unused) {
             Dialog.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
 
             if (Error != null) {
                 Toast.makeText(getActivity(),
@@ -325,10 +326,8 @@ public class Marksheet_Fragment extends Fragment {
 
             } catch (ClientProtocolException e) {
                 Error = e.getMessage();
-                cancel(true);
             } catch (IOException e) {
                 Error = e.getMessage();
-                cancel(true);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -338,9 +337,15 @@ public class Marksheet_Fragment extends Fragment {
         protected void onPostExecute(Void unused) {
 
             Dialog.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
             // Cleared before the error check, so rows from a previously selected student never mix
             // with the new reply.
             studentList.clear();
+            if (Adapter != null) {
+                Adapter.notifyDataSetChanged();
+            }
 
             if (Error != null) {
                 Toast.makeText(getActivity(),

@@ -31,6 +31,7 @@ import androidx.fragment.app.DialogFragment;
 import com.google.android.material.navigation.NavigationView;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -251,6 +252,21 @@ public class ChildRecordsTest extends AppTestSupport {
         waitFor(() -> count(tests) == 1 && text(row(tests, 0), R.id.txt_marksheet).equals("Science"));
         marks.findViewById(R.id.back_view).performClick();
         follow(marks, Navigation_Drawar.class);
+    }
+
+    @Test
+    public void marksShowAFailedCallsError() throws IOException {
+        MarksDashboard_Activity marks = openFromDrawer(R.id.nav_marksheet, MarksDashboard_Activity.class);
+        ListView tests = marks.findViewById(R.id.listView_media);
+        waitFor(() -> count(tests) == 2);
+        serverUnreachable();
+        ((Spinner) marks.findViewById(R.id.spinner_sectionhome1)).setSelection(1);
+        errorShown();
+        // The first child's tests are gone, and the list is told so (else its next layout throws).
+        assertEquals(0, tests.getCount());
+        ShadowToast.reset();
+        openFromDrawer(R.id.nav_marksheet, MarksDashboard_Activity.class);
+        errorShown();
     }
 
     @Test

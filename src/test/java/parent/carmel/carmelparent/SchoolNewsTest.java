@@ -18,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,6 +27,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import Fragment.Current_Fragment;
@@ -83,6 +85,18 @@ public class SchoolNewsTest extends AppTestSupport {
         return f.getView().findViewById(R.id.listView_event);
     }
 
+    /** Clicks the tabs in turn while their calls wait, then lets the calls run; the tabs left meanwhile get their replies too. */
+    private static void clickTabsThenReply(AppCompatActivity screen, int... tabs) {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        for (int tab : tabs) {
+            screen.findViewById(tab).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ShadowToast.reset();
+        held.forEach(Runnable::run);
+    }
+
     @Test
     public void noticeBoardShowsCountsAttendanceFeesAndNotices() {
         // Last month, this month (the 1st is always past) and next month, which is still to come.
@@ -114,6 +128,21 @@ public class SchoolNewsTest extends AppTestSupport {
     }
 
     @Test
+    public void eventsAndHolidaysShowAFailedCallsErrorAndALeftTabsReplyIsDropped() throws IOException {
+        EventHoliday_Activity screen = openFromDrawer("parent1", R.id.nav_eventholiday, EventHoliday_Activity.class);
+        shown(screen, R.id.main_frame, Event_Fragment.class, R.id.listView_event);
+        serverUnreachable();
+        screen.findViewById(R.id.head2).performClick();
+        errorShown();
+        ShadowToast.reset();
+        screen.findViewById(R.id.head1).performClick();
+        errorShown();
+        // Events, then holidays, are left before their replies come; the last events tab shows its error.
+        clickTabsThenReply(screen, R.id.head1, R.id.head2, R.id.head1);
+        errorShown();
+    }
+
+    @Test
     public void mediaListThenGalleryImageOpensFullImage() {
         Media_Activity screen = openFromDrawer("parent1", R.id.nav_media, Media_Activity.class);
         Fragment media = shown(screen, R.id.main_frame1, Media_Fragment.class, R.id.listView_event);
@@ -130,6 +159,17 @@ public class SchoolNewsTest extends AppTestSupport {
         FullImage_Activity full = follow(screen, FullImage_Activity.class);
         ImageView image = full.findViewById(R.id.fullimage);
         waitForImage(image);
+    }
+
+    @Test
+    public void galleryShowsAFailedCallsErrorAndALeftGridsReplyIsDropped() throws IOException {
+        Media_Activity screen = openFromDrawer("parent1", R.id.nav_media, Media_Activity.class);
+        shown(screen, R.id.main_frame1, Media_Fragment.class, R.id.listView_event);
+        serverUnreachable();
+        screen.findViewById(R.id.head4).performClick();
+        errorShown();
+        clickTabsThenReply(screen, R.id.head4, R.id.head4);
+        errorShown();
     }
 
     @Test
@@ -150,6 +190,25 @@ public class SchoolNewsTest extends AppTestSupport {
         // The mend: the second child's history replaces the first child's rows.
         ((Spinner) history.getView().findViewById(R.id.spinner_sectionhome)).setSelection(1);
         waitFor(() -> titles(list(history)).equals(Arrays.asList("Wings of Fire", "Swami and Friends")));
+    }
+
+    @Test
+    public void libraryHistoryShowsAFailedCallsErrorAndALeftTabsReplyIsDropped() throws IOException {
+        Libarary_Activity screen = openFromDrawer("parent1", R.id.nav_libarary, Libarary_Activity.class);
+        shown(screen, R.id.main_frame, Current_Fragment.class, R.id.listView_event);
+        screen.findViewById(R.id.head2).performClick();
+        Fragment history = shown(screen, R.id.main_frame, History_Fragment.class, R.id.spinner_sectionhome);
+        waitFor(() -> list(history).getAdapter() != null);
+        serverUnreachable();
+        ((Spinner) history.getView().findViewById(R.id.spinner_sectionhome)).setSelection(1);
+        errorShown();
+        // The first child's rows are gone, and the list is told so (else its next layout throws).
+        assertEquals(0, list(history).getCount());
+        ShadowToast.reset();
+        screen.findViewById(R.id.head2).performClick();
+        errorShown();
+        clickTabsThenReply(screen, R.id.head2, R.id.head2);
+        errorShown();
     }
 
     @Test
