@@ -30,6 +30,7 @@ import caldroid.CaldroidFragment;
 import caldroid.CaldroidListener;
 
 import java.io.IOException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -171,13 +172,17 @@ public class ApplyLeave_Activity extends AppCompatActivity{
                 To=txtTo.getText().toString();
                 Tile=editTitle.getText().toString();
                 message=editMessage.getText().toString();
-                // Checks run in order, and only the first empty field is reported. From and To
-                // start with today's date, so they are non-empty unless cleared elsewhere.
+                // Checks run in order, and only the first empty field, or a From date after To, is
+                // reported. From and To start with today's date, so they are non-empty unless
+                // cleared elsewhere.
                 if(From.length()==0) {
                     Toast.makeText(getApplicationContext(),"Please enter from date",Toast.LENGTH_LONG).show();
                 }
                 else if(To.length()==0) {
                     Toast.makeText(getApplicationContext(),"Please enter to date",Toast.LENGTH_LONG).show();
+                }
+                else if(formatter.parse(From,new ParsePosition(0)).after(formatter.parse(To,new ParsePosition(0)))) {
+                    Toast.makeText(getApplicationContext(),"From date can not be after to date",Toast.LENGTH_LONG).show();
                 }
                 else if(Tile.length()==0) {
                     Toast.makeText(getApplicationContext(),"Please enter title",Toast.LENGTH_LONG).show();
@@ -231,6 +236,10 @@ public class ApplyLeave_Activity extends AppCompatActivity{
                                 }
                             }
                         }
+                    }
+                    else if(studentId == null){
+                        // No student list has loaded, so there is no student to apply for.
+                        Toast.makeText(getApplicationContext(),"Please select student",Toast.LENGTH_LONG).show();
                     }
                     else{
                         // The server call reads From, To, Tile, message and studentId from fields,
@@ -390,10 +399,8 @@ public class ApplyLeave_Activity extends AppCompatActivity{
             } catch (ClientProtocolException e) {
                 // Error is set only for transport failures. A JSONException leaves Error null.
                 Error = e.getMessage();
-                cancel(true);
             } catch (IOException e) {
                 Error = e.getMessage();
-                cancel(true);
             }
             catch (JSONException e) {
                 e.printStackTrace();
@@ -460,7 +467,7 @@ public class ApplyLeave_Activity extends AppCompatActivity{
                 obj.put("title", Tile);
                 obj.put("details", message);
                 obj.put("studentID", studentId);
-                httppost.setEntity(new StringEntity(obj.toString()));
+                httppost.setEntity(new StringEntity(obj.toString(), "UTF-8"));
                 HttpResponse httpResponse = Client.execute(httppost);
                 HttpEntity httpEntity = httpResponse.getEntity();
                 if (httpEntity != null) {
@@ -468,10 +475,8 @@ public class ApplyLeave_Activity extends AppCompatActivity{
                 }
             } catch (ClientProtocolException e) {
                 Error = e.getMessage();
-                cancel(true);
             } catch (IOException e) {
                 Error = e.getMessage();
-                cancel(true);
             }
             catch (JSONException e) {
                 e.printStackTrace();

@@ -201,11 +201,8 @@ public class BusTrackingLive_Activity extends AppCompatActivity
 
 			} catch (ClientProtocolException e) {
 				Error = e.getMessage();
-				// After cancel(true), AsyncTask runs onCancelled instead of onPostExecute.
-				cancel(true);
 			} catch (IOException e) {
 				Error = e.getMessage();
-				cancel(true);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -223,7 +220,7 @@ public class BusTrackingLive_Activity extends AppCompatActivity
 
 			} else {
 				// A missing body (Content still null) or a body with no "[" (indexOf gives -1, so
-				// substring throws) both end in the catch below, which only logs.
+				// substring throws) both end in the catch below, which shows the error.
 				try {
 					// The response may carry text before the JSON array
 					String extractedContent = Content.substring(Content.indexOf("["));
@@ -260,8 +257,11 @@ public class BusTrackingLive_Activity extends AppCompatActivity
 					listview.setAdapter(Adapter);
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(BusTrackingLive_Activity.this, "Error : " + e.getMessage(), Toast.LENGTH_LONG).show();
 				}
 			}
+			// The shown adapter wraps studentList, which changed above even when no new adapter was set.
+			if (Adapter != null) Adapter.notifyDataSetChanged();
 		}
 
 	}
@@ -300,10 +300,8 @@ public class BusTrackingLive_Activity extends AppCompatActivity
 
 			} catch (ClientProtocolException e) {
 				Error=e.getMessage();
-				cancel(true);
 			} catch (IOException e) {
 				Error=e.getMessage();
-				cancel(true);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -200,10 +200,8 @@ public class ChangePassword_Activity extends AppCompatActivity
 
 			} catch (ClientProtocolException e) {
 				Error=e.getMessage();
-				cancel(true);
 			} catch (IOException e) {
 				Error=e.getMessage();
-				cancel(true);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -217,7 +215,7 @@ public class ChangePassword_Activity extends AppCompatActivity
 
 			} else {
 				// A null Content or a body with no "[" throws and lands in the catch below, which
-				// only logs, so the user sees no message.
+				// shows the error.
 				try {
 					// The response may carry text before the JSON array
 					String extractedContent = Content.substring(Content.indexOf("["));
@@ -251,6 +249,7 @@ public class ChangePassword_Activity extends AppCompatActivity
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(ChangePassword_Activity.this, "Error : " + e.getMessage(), Toast.LENGTH_LONG).show();
 				}
 			}
 		}

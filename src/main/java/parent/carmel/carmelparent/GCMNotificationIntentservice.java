@@ -151,7 +151,8 @@ public class GCMNotificationIntentservice extends IntentService {
         in.putExtra("Notif", value);
         in.putExtra("push", "alexdoe");
 
-        final PendingIntent contentIntent = PendingIntent.getActivity(this, 0, in, 0);
+        // A request code of its own per push, so each notification keeps its own extras.
+        final PendingIntent contentIntent = PendingIntent.getActivity(this, (int) new Date().getTime(), in, 0);
 
         valuemesage = value;
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(
@@ -231,6 +232,8 @@ public class GCMNotificationIntentservice extends IntentService {
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return bitmap;
 
         } catch (Exception e) {

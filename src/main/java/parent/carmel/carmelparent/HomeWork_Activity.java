@@ -214,10 +214,8 @@ public class HomeWork_Activity extends AppCompatActivity {
 
             } catch (ClientProtocolException e) {
                 Error = e.getMessage();
-                cancel(true);
             } catch (IOException e) {
                 Error = e.getMessage();
-                cancel(true);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -298,10 +296,8 @@ public class HomeWork_Activity extends AppCompatActivity {
 
             } catch (ClientProtocolException e) {
                 Error = e.getMessage();
-                cancel(true);
             } catch (IOException e) {
                 Error = e.getMessage();
-                cancel(true);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -324,7 +320,7 @@ public class HomeWork_Activity extends AppCompatActivity {
                     JSONArray jsonArray = new JSONArray(data);
 
                     // All six keys are required. A missing one stops parsing, keeping the rows
-                    // added so far but not setting a new adapter.
+                    // added so far but not setting a new adapter; the shown one is notified below.
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject root = jsonArray.getJSONObject(i);
                         String subject = root.getString("subject");
@@ -356,6 +352,8 @@ public class HomeWork_Activity extends AppCompatActivity {
                 }
 
             }
+            // The shown adapter wraps studentList, which changed above even when no new adapter was set.
+            if (Adapter != null) Adapter.notifyDataSetChanged();
 
         }
 

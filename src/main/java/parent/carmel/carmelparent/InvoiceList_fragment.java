@@ -147,7 +147,13 @@ public class InvoiceList_fragment extends Fragment {
         btn_Payment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int paymount = Integer.parseInt(editPayamount.getText().toString());
+                int paymount;
+                try {
+                    paymount = Integer.parseInt(editPayamount.getText().toString());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(getActivity(), "Please enter valid amount", Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 if (sum > 0) {
                     if (sum < paymount) {
@@ -227,14 +233,12 @@ public class InvoiceList_fragment extends Fragment {
         {
 
             Error = e.getMessage();
-            cancel(true);
         } catch(
         IOException e
         )
 
         {
             Error = e.getMessage();
-            cancel(true);
         } catch(JSONException e)
 
         {
@@ -350,10 +354,8 @@ public class InvoiceList_fragment extends Fragment {
             } catch (ClientProtocolException e) {
 
                 Error = e.getMessage();
-                cancel(true);
             } catch (IOException e) {
                 Error = e.getMessage();
-                cancel(true);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -440,10 +442,8 @@ public class InvoiceList_fragment extends Fragment {
             } catch (ClientProtocolException e) {
 
                 Error = e.getMessage();
-                cancel(true);
             } catch (IOException e) {
                 Error = e.getMessage();
-                cancel(true);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -510,6 +510,8 @@ public class InvoiceList_fragment extends Fragment {
 
                 }
             }
+            // The shown adapter wraps arrayList, which changed above even when no new adapter was set.
+            if (Adapter != null) Adapter.notifyDataSetChanged();
 
 
         }

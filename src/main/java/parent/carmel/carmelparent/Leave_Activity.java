@@ -269,10 +269,8 @@ public class Leave_Activity extends AppCompatActivity {
                 }
             } catch (ClientProtocolException e) {
                 Error = e.getMessage();
-                cancel(true);
             } catch (IOException e) {
                 Error = e.getMessage();
-                cancel(true);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -341,10 +339,8 @@ public class Leave_Activity extends AppCompatActivity {
                 }
             } catch (ClientProtocolException e) {
                 Error = e.getMessage();
-                cancel(true);
             } catch (IOException e) {
                 Error = e.getMessage();
-                cancel(true);
             }
 
             return null;
@@ -449,10 +445,8 @@ public class Leave_Activity extends AppCompatActivity {
                 }
             } catch (ClientProtocolException e) {
                 Error = e.getMessage();
-                cancel(true);
             } catch (IOException e) {
                 Error = e.getMessage();
-                cancel(true);
             }
 
             return null;
@@ -561,10 +555,8 @@ public class Leave_Activity extends AppCompatActivity {
                 }
             } catch (ClientProtocolException e) {
                 Error = e.getMessage();
-                cancel(true);
             } catch (IOException e) {
                 Error = e.getMessage();
-                cancel(true);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -593,7 +585,8 @@ public class Leave_Activity extends AppCompatActivity {
                         // Entries whose status is not "true", in any letter case, are left out.
                         if (Status.equalsIgnoreCase("true")) {
                             // getString throws when a key is absent. That stops the loop, skips
-                            // setAdapter and drops this entry and every later one.
+                            // setAdapter and drops this entry and every later one; the shown
+                            // adapter is notified below.
                             String id = e.getString("leaveID");
                             String from_Date = e.getString("fdate");
                             String availableleave = e.getString("title");
@@ -631,6 +624,8 @@ public class Leave_Activity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
+            // The shown adapter wraps studentList, which changed above even when no new adapter was set.
+            if (Adapter != null) Adapter.notifyDataSetChanged();
         }
     }
     }

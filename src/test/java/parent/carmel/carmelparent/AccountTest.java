@@ -119,6 +119,15 @@ public class AccountTest extends AppTestSupport {
     }
 
     @Test
+    public void aPasswordChangeThatCannotReachTheServerShowsItsError() throws Exception {
+        loginAs("parent1");
+        ChangePassword_Activity screen = start(ChangePassword_Activity.class);
+        serverUnreachable();
+        submit(screen, "pass123", "newpass9", "newpass9");
+        errorShown();
+    }
+
+    @Test
     public void emptyFieldsMismatchAndAWrongOldPasswordAreRefused() {
         loginAs("parent1");
         ChangePassword_Activity screen = start(ChangePassword_Activity.class);

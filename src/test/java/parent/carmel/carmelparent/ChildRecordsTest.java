@@ -33,6 +33,7 @@ import com.google.android.material.navigation.NavigationView;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import DataBase.DataHelper;
 import caldroid.CaldroidFragment;
+import util.WebService;
 
 /**
  * A child's records, each reached from the home screen as the app joins them: homework and its
@@ -133,6 +135,33 @@ public class ChildRecordsTest extends AppTestSupport {
         return new SimpleDateFormat("dd-MMM-yyyy").format(day(1, d));
     }
 
+    /** Runs the window's next frames; gives the rows the list then shows. */
+    private static int rowsShown(ListView list) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return list.getChildCount();
+    }
+
+    /**
+     * Opens the screen with the server unreachable, then again with it, and once its first child's
+     * rows show, picks the second child with the server unreachable: each failed call shows its
+     * error, and the list shows no row of the first child.
+     */
+    private static void eachFailedCallShowsItsError(Class<? extends Activity> type, int listId, int spinnerId, int rows) throws Exception {
+        loginAs("parent1");
+        serverUnreachable();
+        start(type);
+        errorShown();
+        WebService.UpdateAttendanceurl = server.baseUrl();
+        ShadowToast.reset();
+        Activity screen = start(type);
+        ListView list = screen.findViewById(listId);
+        waitFor(() -> count(list) == rows && rowsShown(list) == rows);
+        serverUnreachable();
+        ((Spinner) screen.findViewById(spinnerId)).setSelection(1);
+        errorShown();
+        assertEquals(0, rowsShown(list));
+    }
+
     @Test
     public void homeworkOfThePickedChildOpensItsDetailsAndAttachment() throws Exception {
         HomeWork_Activity homework = openFromDrawer(R.id.nav_homework, HomeWork_Activity.class);
@@ -157,6 +186,11 @@ public class ChildRecordsTest extends AppTestSupport {
         assertEquals("text/plain", viewer.getType());
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/files/water-cycle-notes.txt").toPath()),
                 Files.readAllBytes(new File(viewer.getData().getPath()).toPath()));
+    }
+
+    @Test
+    public void homeworkShowsEachFailedCallsErrorAndEmptiesTheList() throws Exception {
+        eachFailedCallShowsItsError(HomeWork_Activity.class, R.id.listView_studenthomework, R.id.spinner_sectionhome, 2);
     }
 
     /** Picks the month by its label, then Mathematics from the subjects that month's choice rebuilds. */
@@ -302,6 +336,11 @@ public class ChildRecordsTest extends AppTestSupport {
     }
 
     @Test
+    public void leaveListShowsEachFailedCallsErrorAndEmptiesTheList() throws Exception {
+        eachFailedCallShowsItsError(Leave_Activity.class, R.id.listView_applyleave, R.id.spinner_sectionhome, 2);
+    }
+
+    @Test
     public void applyLeaveRefusesEachEmptyFieldAndKeepsTheLeaveOffline() {
         loginAs("parent1");
         ApplyLeave_Activity apply = start(ApplyLeave_Activity.class);
@@ -331,6 +370,33 @@ public class ChildRecordsTest extends AppTestSupport {
         DataHelper db = new DataHelper(apply);
         db.open();
         assertEquals(1, db.getApplyLeaveListdata().size());
+        assertEquals(4, server.store().rows("leaves").size());
+    }
+
+    @Test
+    public void applyLeaveShowsFailedCallsAndRefusesNoStudentAndAFromAfterTo() throws Exception {
+        loginAs("parent1");
+        serverUnreachable();
+        ApplyLeave_Activity apply = start(ApplyLeave_Activity.class);
+        errorShown();
+        WebService.UpdateAttendanceurl = server.baseUrl();
+        ((EditText) apply.findViewById(R.id.edit_applyTile)).setText("Dentist");
+        ((EditText) apply.findViewById(R.id.edit_applymessage)).setText("Appointment in the morning");
+        apply.findViewById(R.id.btn_applyleavebyteacher).performClick();
+        assertEquals("Please select student", ShadowToast.getTextOfLatestToast());
+
+        ApplyLeave_Activity again = start(ApplyLeave_Activity.class);
+        waitFor(() -> count((Spinner) again.findViewById(R.id.spinner_sectionhome)) == 2);
+        pickNextMonthsDay(again, R.id.image_applyleaveto, 7);
+        pickNextMonthsDay(again, R.id.image_applyleavefrom, 9);
+        ((EditText) again.findViewById(R.id.edit_applyTile)).setText("Dentist");
+        ((EditText) again.findViewById(R.id.edit_applymessage)).setText("Appointment in the morning");
+        again.findViewById(R.id.btn_applyleavebyteacher).performClick();
+        assertEquals("From date can not be after to date", ShadowToast.getTextOfLatestToast());
+        pickNextMonthsDay(again, R.id.image_applyleaveto, 9);
+        serverUnreachable();
+        again.findViewById(R.id.btn_applyleavebyteacher).performClick();
+        errorShown();
         assertEquals(4, server.store().rows("leaves").size());
     }
 
@@ -367,5 +433,10 @@ public class ChildRecordsTest extends AppTestSupport {
         assertEquals("Not Reached", text(notReached, R.id.txt_homeworkdate12));
         assertEquals(Color.parseColor("#C8E6C9"), colorOf(reached.findViewById(R.id.linear).getBackground()));
         assertEquals(Color.parseColor("#FFCDD2"), colorOf(notReached.findViewById(R.id.linear).getBackground()));
+    }
+
+    @Test
+    public void busRouteShowsEachFailedCallsErrorAndEmptiesTheList() throws Exception {
+        eachFailedCallShowsItsError(BusTrackingLive_Activity.class, R.id.listView_studenthomework1, R.id.spinner_sectionhome1, 2);
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintJob;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -33,6 +35,8 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import util.WebService;
 
 /** Fees: invoices and the total due per child, an invoice, paying (the gateway answers unpaid), receipts. */
 @Config(shadows = FeesTest.QueuingPrintManager.class)
@@ -149,6 +153,33 @@ public class FeesTest extends AppTestSupport {
         assertEquals("Amount can not more than payable amount!", ShadowToast.getTextOfLatestToast());
         assertTrue(server.store().rows("payment_orders").isEmpty());
         assertNull(shadowOf(payment).getNextStartedActivity());
+    }
+
+    @Test
+    public void invoiceTabShowsEachFailedCallsErrorAndRefusesAnAmountThatIsNoNumber() throws Exception {
+        loginAs("parent1");
+        serverUnreachable();
+        start(Payment_Activity.class);
+        errorShown();
+        WebService.UpdateAttendanceurl = server.baseUrl();
+        ShadowToast.reset();
+        Payment_Activity payment = start(Payment_Activity.class);
+        pick(payment, R.id.spinner_sectionhome1, 1);
+        ListView list = invoices(payment, "13000");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(list.getChildCount() > 0);
+        serverUnreachable();
+        payment.findViewById(R.id.btn_payment).performClick();
+        errorShown();
+        ShadowToast.reset();
+        ((Spinner) payment.findViewById(R.id.spinner_sectionhome1)).setSelection(0);
+        errorShown();
+        // the next frames show no row of the other child
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, list.getChildCount());
+        ((EditText) payment.findViewById(R.id.editPayamount)).setText("");
+        payment.findViewById(R.id.btn_payment).performClick();
+        assertEquals("Please enter valid amount", ShadowToast.getTextOfLatestToast());
     }
 
     /** Robolectric has no print service (PrintManager.print returns null): this one queues the job. */

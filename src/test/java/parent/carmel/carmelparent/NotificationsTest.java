@@ -106,4 +106,14 @@ public class NotificationsTest extends AppTestSupport {
         assertEquals(2, badges.get(badges.size() - 1).getIntExtra("badge_count", 0));
         assertEquals(2, RuntimeEnvironment.getApplication().getSharedPreferences("your_prefs", 0).getInt("counter", 0));
     }
+
+    @Test
+    public void aLaterPushsNotificationOpensItsOwnText() {
+        loginAs("parent1");
+        delivered(push("School closes at noon today", null));
+        Notification later = delivered(push("Bus leaves at 8 am", null)).stream()
+                .filter(x -> "Bus leaves at 8 am".equals(x.extras.getString(Notification.EXTRA_TEXT)))
+                .findFirst().orElseThrow(AssertionError::new);
+        assertEquals("Bus leaves at 8 am", shadowOf(later.contentIntent).getSavedIntent().getStringExtra("Notif"));
+    }
 }
