@@ -27,7 +27,7 @@ final class AccountCalls {
     }
 
     /**
-     * Stores the fields sent that are not blank (the app always sends email and priority2-4
+     * Stores the fields sent that are not blank (the app always sends email
      * empty) and the photo in "images" (Base64 JPEG) as a served file; replies the parent as the
      * session keeps it, with status.
      */

@@ -223,10 +223,8 @@ public class Message_Activity extends AppCompatActivity {
                 }
             } catch (ClientProtocolException e) {
                 Error = e.getMessage();
-                cancel(true);
             } catch (IOException e) {
                 Error = e.getMessage();
-                cancel(true);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -358,7 +356,7 @@ public class Message_Activity extends AppCompatActivity {
                 public void onClick(View view) {
                     attachedImageUrl = arrayList.get(position).getFilePath();
                     String[] s = attachedImageUrl.split("/");
-                    fileName = s[s.length - 1].replaceAll("%20", "");
+                    fileName = s[s.length - 1].replaceAll("%20| ", "");
                     File fileNameexsist = new File(file2 + "/" + fileName);
                     final String path = fileNameexsist.toString();
                     if (fileNameexsist.exists()) {
@@ -538,10 +536,8 @@ public class Message_Activity extends AppCompatActivity {
 
             } catch (ClientProtocolException e) {
                 Error = e.getMessage();
-                cancel(true);
             } catch (IOException e) {
                 Error = e.getMessage();
-                cancel(true);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -662,9 +658,13 @@ public class Message_Activity extends AppCompatActivity {
                 }
 
                 outputStream.close();
+                inputStream.close();
 
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", "" + e.getMessage());
+                // no partial file is left to be opened as the attachment later
+                new File(direct, fileName).delete();
+                return "" + e.getMessage();
             }
             return null;
         }
@@ -683,8 +683,12 @@ public class Message_Activity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String upload) {
             pDialog.dismiss();
+            if (upload != null) {
+                Toast.makeText(Message_Activity.this, "Error : " + upload, Toast.LENGTH_LONG).show();
+                return;
+            }
             String[] s = attachedImageUrl.split("/");
-            fileName = s[s.length - 1].replaceAll("%20", "");
+            fileName = s[s.length - 1].replaceAll("%20| ", "");
 
             File fileNameexsist = new File(file2 + "/" + fileName);
             final String path = fileNameexsist.toString();

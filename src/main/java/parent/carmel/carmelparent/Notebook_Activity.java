@@ -39,7 +39,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
-import java.util.Random;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -141,7 +140,7 @@ public class Notebook_Activity extends AppCompatActivity {
         handler = new Handler();
         // Runs after onCreate returns. The adapter is attached to the grid only once notebook data
         // arrives.
-        handler.post(calendarUpdater); // generate some calendar items
+        handler.post(calendarUpdater); // clears the event markers
 
         session = new UserSessionManager(getApplicationContext());
         HashMap<String, String> userDetails = session.getUserDetails();
@@ -341,8 +340,8 @@ public class Notebook_Activity extends AppCompatActivity {
     }
 
     /**
-     * Clears the marks, rebuilds the day cells for the current month and reposts the random
-     * markers.
+     * Clears the marks, rebuilds the day cells for the current month and reposts the (empty)
+     * event markers.
      */
     public void refreshCalendar() {
         TextView title = (TextView) findViewById(R.id.calendar_month_year_textview);
@@ -358,18 +357,8 @@ public class Notebook_Activity extends AppCompatActivity {
 
         @Override
         public void run() {
+            // No call gives events for the notebook, so no day shows the event marker.
             items.clear();
-
-            // pick random days of the month to show the event marker on
-            Random rand = new Random();
-            // Marks index i (0 to 30) when nextInt(10) is 7, 8 or 9, so about three entries in ten
-            // get the icon. The choice changes on every refresh.
-            for (int i = 0; i < 31; i++) {
-                int n = rand.nextInt(10) + 0;
-                if (n > 6) {
-                    items.add(Integer.toString(i));
-                }
-            }
             adapter.setItems(items);
             adapter.notifyDataSetChanged();
         }
@@ -455,6 +444,9 @@ public class Notebook_Activity extends AppCompatActivity {
                 v.setBackgroundColor(Color.WHITE);
             }
             dayView.setText(days[position]);
+            // a recycled cell may still carry an earlier mark's colours
+            v.setBackgroundColor(Color.WHITE);
+            dayView.setTextColor(Color.parseColor("#09a3a3"));
 
             String day = days[position];
             if (day.length() == 1) {
@@ -672,10 +664,8 @@ public class Notebook_Activity extends AppCompatActivity {
                 }
             } catch (ClientProtocolException e) {
                 Error = e.getMessage();
-                cancel(true);
             } catch (IOException e) {
                 Error = e.getMessage();
-                cancel(true);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -750,10 +740,8 @@ public class Notebook_Activity extends AppCompatActivity {
                 }
             } catch (ClientProtocolException e) {
                 Error = e.getMessage();
-                cancel(true);
             } catch (IOException e) {
                 Error = e.getMessage();
-                cancel(true);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -875,10 +863,8 @@ public class Notebook_Activity extends AppCompatActivity {
                 }
             } catch (ClientProtocolException e) {
                 Error = e.getMessage();
-                cancel(true);
             } catch (IOException e) {
                 Error = e.getMessage();
-                cancel(true);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -935,7 +921,7 @@ public class Notebook_Activity extends AppCompatActivity {
 
                     String TypeCount = jmain.getString("type_count");
                     // getString returns a JSON null as the text "null", which is treated as no
-                    // counts. Types missing from a non-null list keep the button's earlier text.
+                    // counts. Types missing from a non-null list count as 0.
                     if (TypeCount.equalsIgnoreCase("null")) {
                         btnChecked.setText("0");
                         btnIncomplete.setText("0");
@@ -943,6 +929,11 @@ public class Notebook_Activity extends AppCompatActivity {
                         btnAbsent.setText("0");
                         btnYet.setText("0");
                     } else {
+                        btnChecked.setText("0");
+                        btnIncomplete.setText("0");
+                        btnBring.setText("0");
+                        btnAbsent.setText("0");
+                        btnYet.setText("0");
                         String conv1 = TypeCount.substring(TypeCount.indexOf("["));
                         JSONArray jMainArray1 = new JSONArray(conv1);
                         for (int j = 0; j < jMainArray1.length(); j++) {

@@ -160,10 +160,8 @@ public class NoticeBoard_Activity extends AppCompatActivity {
                 }
             } catch (ClientProtocolException e) {
                 Error = e.getMessage();
-                cancel(true);
             } catch (IOException e) {
                 Error = e.getMessage();
-                cancel(true);
             }
 
 

@@ -179,10 +179,8 @@ public class Paymentrecipt_Activity extends AppCompatActivity {
             } catch (ClientProtocolException e) {
                 this.Error = e.getMessage();
 
-                cancel(true);
             } catch (IOException e) {
                 this.Error = e.getMessage();
-                cancel(true);
 
             } catch (JSONException e) {
 
@@ -258,10 +256,8 @@ public class Paymentrecipt_Activity extends AppCompatActivity {
             } catch (ClientProtocolException e) {
                 this.Error = e.getMessage();
 
-                cancel(true);
             } catch (IOException e) {
                 this.Error = e.getMessage();
-                cancel(true);
 
             } catch (JSONException e) {
 

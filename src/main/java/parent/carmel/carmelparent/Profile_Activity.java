@@ -393,6 +393,7 @@ public class Profile_Activity extends AppCompatActivity
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
                 String selectedImagePath = cursor.getString(column_index);
+                cursor.close();
 
                 BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
                 // down sizing image as it throws OutOfMemory Exception for larger images
@@ -420,6 +421,10 @@ public class Profile_Activity extends AppCompatActivity
                 bitmapOptions.inJustDecodeBounds = false;
 
                 final Bitmap bitmap = BitmapFactory.decodeFile(selectedImagePath, bitmapOptions);
+                if (bitmap == null) {
+                    Toast.makeText(getApplicationContext(), "The picked image could not be read", Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 // The JPEG bytes come from the unrotated bitmap. Rotation below affects only what
@@ -483,9 +488,10 @@ public class Profile_Activity extends AppCompatActivity
                 // with null, so "images" is left out of the request.
                 jsonObject.put("images", encodedImage);
                 jsonObject.put("priority1", Pref1);
-                jsonObject.put("priority2", Pref2);
-                jsonObject.put("priority3", Pref3);
-                jsonObject.put("priority4", Pref4);
+                // This screen edits only the first preference; the others go back as stored.
+                jsonObject.put("priority2", Pre2);
+                jsonObject.put("priority3", Pre3);
+                jsonObject.put("priority4", Pre4);
 
 
                 StringEntity uploadvalue = new StringEntity(jsonObject.toString());
@@ -504,11 +510,9 @@ public class Profile_Activity extends AppCompatActivity
             {
                 Error = e.getMessage();
                 // Error holds the exception message for the toast in onPostExecute.
-                cancel(true);
             } catch (IOException e)
             {
                 Error = e.getMessage();
-                cancel(true);
             } catch (JSONException e)
             {
                 e.printStackTrace();

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.ContentObserver;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
@@ -24,8 +26,10 @@ import java.net.URL;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 import util.UserSessionManager;
@@ -83,6 +87,28 @@ public class AccountTest extends AppTestSupport {
         try (InputStream served = new URL(session.get("photo")).openStream()) {
             assertArrayEquals(jpeg.toByteArray(), served.readAllBytes());
         }
+    }
+
+    @Test
+    public void aPickedImageWithNoFileAndASaveThatCannotReachTheServerAreReported() throws Exception {
+        loginAs("parent1");
+        Profile_Activity profile = start(Profile_Activity.class);
+        // The gallery's row for the picked image has no file path; as on a device, nothing decodes from none.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        shadowOf(profile.getContentResolver()).setCursor(new BaseCursor() {
+            @Override public int getCount() { return 1; }
+            @Override public void registerContentObserver(ContentObserver observer) { }
+            @Override public int getColumnIndexOrThrow(String column) { return 0; }
+            @Override public boolean moveToFirst() { return true; }
+            @Override public String getString(int column) { return null; }
+            @Override public void close() { }
+        });
+        profile.onActivityResult(Profile_Activity.SELECT_FILE, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery.example/images/7")));
+        assertEquals("The picked image could not be read", ShadowToast.getTextOfLatestToast());
+
+        serverUnreachable();
+        profile.findViewById(R.id.btn_registration2).performClick();
+        errorShown();
     }
 
     private static void submit(ChangePassword_Activity screen, String old, String fresh, String confirm) {

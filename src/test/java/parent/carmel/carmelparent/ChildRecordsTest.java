@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import DataBase.DataHelper;
 import caldroid.CaldroidFragment;
+import util.WebService;
 
 /**
  * A child's records, each reached from the home screen as the app joins them: homework and its
@@ -215,6 +216,42 @@ public class ChildRecordsTest extends AppTestSupport {
     }
 
     @Test
+    public void notebookCallsThatCannotReachTheServerShowTheError() throws Exception {
+        loginAs("parent1");
+        serverUnreachable();
+        start(Notebook_Activity.class);
+        errorShown();
+
+        WebService.UpdateAttendanceurl = server.baseUrl();
+        ShadowToast.reset();
+        Notebook_Activity notebook = start(Notebook_Activity.class);
+        Spinner months = notebook.findViewById(R.id.spinner_month);
+        waitFor(() -> count(months) > 1);
+        serverUnreachable();
+        showMathematicsOf(notebook, new SimpleDateFormat("MMMM yyyy", Locale.ENGLISH).format(new Date()));
+        errorShown();
+        ShadowToast.reset();
+        ((Spinner) notebook.findViewById(R.id.spinner_sectionhome)).setSelection(1);
+        errorShown();
+    }
+
+    @Test
+    public void notebookCalendarShowsNoEventIconAndARecycledDayLosesItsMarkColours() {
+        Notebook_Activity notebook = openFromDrawer(R.id.notebook, Notebook_Activity.class);
+        Spinner months = notebook.findViewById(R.id.spinner_month);
+        waitFor(() -> count(months) > 1 && ((Spinner) notebook.findViewById(R.id.spinner_selectsubject)).getAdapter() != null);
+        showMathematicsOf(notebook, new SimpleDateFormat("MMMM yyyy", Locale.ENGLISH).format(new Date()));
+        waitFor(() -> count((ListView) notebook.findViewById(R.id.mainlistview)) == 1);
+        GridView days = notebook.findViewById(R.id.gridview);
+        for (int i = 0; i < days.getAdapter().getCount(); i++) {
+            assertEquals(View.INVISIBLE, row(days, i).findViewById(R.id.date_icon).getVisibility());
+        }
+        int first = Arrays.asList(notebook.adapter.days).indexOf("1");
+        View second = days.getAdapter().getView(first + 1, row(days, first), days);
+        assertEquals(Color.parseColor("#09a3a3"), ((TextView) second.findViewById(R.id.date)).getCurrentTextColor());
+    }
+
+    @Test
     public void attendanceMarksThePickedChildsDaysAndLoadsEachMonth() {
         Attendance_Monthwise attendance = openFromDrawer(R.id.nav_attendance, Attendance_Monthwise.class);
         CaldroidFragment calendar = (CaldroidFragment) attendance.getSupportFragmentManager().findFragmentById(R.id.calendar1);
@@ -349,6 +386,14 @@ public class ChildRecordsTest extends AppTestSupport {
         assertEquals("2", text(asha, R.id.st_message));
         assertEquals(Color.parseColor("#06905e"), colorOf(asha.findViewById(R.id.st_FeeStatus).getBackground()));
         assertEquals(Color.parseColor("#E81427"), colorOf(row(cards, 1).findViewById(R.id.st_FeeStatus).getBackground()));
+    }
+
+    @Test
+    public void studentCardsThatCannotReachTheServerShowTheError() throws Exception {
+        loginAs("parent1");
+        serverUnreachable();
+        start(Student_Ativity.class);
+        errorShown();
     }
 
     @Test

@@ -197,4 +197,12 @@ public class FeesTest extends AppTestSupport {
         assertTrue(QueuingPrintManager.job.startsWith("Payment_details_"));
         assertEquals(PrintAttributes.MediaSize.ISO_A5, QueuingPrintManager.attributes.getMediaSize());
     }
+
+    @Test
+    public void receiptThatCannotReachTheServerShowsTheError() throws Exception {
+        loginAs("parent1");
+        serverUnreachable();
+        start(Paymentrecipt_Activity.class);
+        errorShown();
+    }
 }

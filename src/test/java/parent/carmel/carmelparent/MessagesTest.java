@@ -27,6 +27,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import Model.Homework_Bean;
+import util.WebService;
+
 /** Messages: the parent's list, replies, a teacher's reply, attachments and compose. */
 public class MessagesTest extends AppTestSupport {
 
@@ -80,6 +83,24 @@ public class MessagesTest extends AppTestSupport {
     }
 
     @Test
+    public void listAndReplyThatCannotReachTheServerShowTheError() throws Exception {
+        loginAs("parent1");
+        serverUnreachable();
+        start(Message_Activity.class);
+        errorShown();
+
+        WebService.UpdateAttendanceurl = server.baseUrl();
+        ShadowToast.reset();
+        View second = row(loaded(start(Message_Activity.class)), 1);
+        serverUnreachable();
+        second.findViewById(R.id.btn_messagereplay).performClick();
+        android.app.AlertDialog reply = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) reply.findViewById(R.id.dialogEditText)).setText("Noted.");
+        reply.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        errorShown();
+    }
+
+    @Test
     public void attachmentIsDownloadedOnceThenOpened() throws Exception {
         Message_Activity messages = openFromDrawer("parent1", R.id.nav_message, Message_Activity.class);
         View withFile = row(loaded(messages), 1);
@@ -99,6 +120,25 @@ public class MessagesTest extends AppTestSupport {
         withFile.findViewById(R.id.btn_messagedownload).performClick();
         assertEquals(asked, ShadowDialog.getLatestDialog());
         assertEquals(open.getData(), shadowOf(messages).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void attachmentNamedWithSpacesOpensWhereSavedAndAMissingOneShowsTheError() throws Exception {
+        Message_Activity messages = openFromDrawer("parent1", R.id.nav_message, Message_Activity.class);
+        ListView list = loaded(messages);
+        byte[] pdf = Files.readAllBytes(Paths.get("stubs/server/files/unit_test_timetable.pdf"));
+        server.putFile("unit test timetable.pdf", pdf);
+        ((Homework_Bean) list.getAdapter().getItem(1)).setFilePath(server.baseUrl() + "/files/unit test timetable.pdf");
+        row(list, 1).findViewById(R.id.btn_messagedownload).performClick();
+        answer().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> shadowOf(messages).peekNextStartedActivity() != null);
+        assertArrayEquals(pdf, Files.readAllBytes(Paths.get(shadowOf(messages).getNextStartedActivity().getData().getPath())));
+
+        ((Homework_Bean) list.getAdapter().getItem(1)).setFilePath(server.baseUrl() + "/files/missing.pdf");
+        row(list, 1).findViewById(R.id.btn_messagedownload).performClick();
+        answer().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        errorShown();
+        assertNull(shadowOf(messages).getNextStartedActivity());
     }
 
     @Test

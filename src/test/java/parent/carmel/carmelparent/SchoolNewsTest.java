@@ -104,6 +104,14 @@ public class SchoolNewsTest extends AppTestSupport {
     }
 
     @Test
+    public void noticeBoardThatCannotReachTheServerShowsTheError() throws Exception {
+        loginAs("parent1");
+        serverUnreachable();
+        start(NoticeBoard_Activity.class);
+        errorShown();
+    }
+
+    @Test
     public void eventsAndHolidaysTabs() {
         EventHoliday_Activity screen = openFromDrawer("parent1", R.id.nav_eventholiday, EventHoliday_Activity.class);
         Fragment events = shown(screen, R.id.main_frame, Event_Fragment.class, R.id.listView_event);
