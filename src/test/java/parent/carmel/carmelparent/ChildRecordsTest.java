@@ -222,17 +222,20 @@ public class ChildRecordsTest extends AppTestSupport {
         start(Notebook_Activity.class);
         errorShown();
 
-        WebService.UpdateAttendanceurl = server.baseUrl();
-        ShadowToast.reset();
-        Notebook_Activity notebook = start(Notebook_Activity.class);
-        Spinner months = notebook.findViewById(R.id.spinner_month);
-        waitFor(() -> count(months) > 1);
-        serverUnreachable();
-        showMathematicsOf(notebook, new SimpleDateFormat("MMMM yyyy", Locale.ENGLISH).format(new Date()));
-        errorShown();
-        ShadowToast.reset();
-        ((Spinner) notebook.findViewById(R.id.spinner_sectionhome)).setSelection(1);
-        errorShown();
+        for (int call = 0; call < 2; call++) {
+            WebService.UpdateAttendanceurl = server.baseUrl();
+            ShadowToast.reset();
+            Notebook_Activity notebook = start(Notebook_Activity.class);
+            Spinner months = notebook.findViewById(R.id.spinner_month);
+            waitFor(() -> count(months) > 1);
+            serverUnreachable();
+            if (call == 0) {
+                ((Spinner) notebook.findViewById(R.id.spinner_sectionhome)).setSelection(1);
+            } else {
+                showMathematicsOf(notebook, new SimpleDateFormat("MMMM yyyy", Locale.ENGLISH).format(new Date()));
+            }
+            errorShown();
+        }
     }
 
     @Test
