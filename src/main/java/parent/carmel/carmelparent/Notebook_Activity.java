@@ -39,6 +39,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Random;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -140,7 +141,7 @@ public class Notebook_Activity extends AppCompatActivity {
         handler = new Handler();
         // Runs after onCreate returns. The adapter is attached to the grid only once notebook data
         // arrives.
-        handler.post(calendarUpdater); // clears the event markers
+        handler.post(calendarUpdater); // generate some calendar items
 
         session = new UserSessionManager(getApplicationContext());
         HashMap<String, String> userDetails = session.getUserDetails();
@@ -340,8 +341,8 @@ public class Notebook_Activity extends AppCompatActivity {
     }
 
     /**
-     * Clears the marks, rebuilds the day cells for the current month and reposts the (empty)
-     * event markers.
+     * Clears the marks, rebuilds the day cells for the current month and reposts the random
+     * markers.
      */
     public void refreshCalendar() {
         TextView title = (TextView) findViewById(R.id.calendar_month_year_textview);
@@ -357,8 +358,18 @@ public class Notebook_Activity extends AppCompatActivity {
 
         @Override
         public void run() {
-            // No call gives events for the notebook, so no day shows the event marker.
             items.clear();
+
+            // pick random days of the month to show the event marker on
+            Random rand = new Random();
+            // Marks index i (0 to 30) when nextInt(10) is 7, 8 or 9, so about three entries in ten
+            // get the icon. The choice changes on every refresh.
+            for (int i = 0; i < 31; i++) {
+                int n = rand.nextInt(10) + 0;
+                if (n > 6) {
+                    items.add(Integer.toString(i));
+                }
+            }
             adapter.setItems(items);
             adapter.notifyDataSetChanged();
         }

@@ -273,16 +273,13 @@ public class ChildRecordsTest extends AppTestSupport {
     }
 
     @Test
-    public void notebookCalendarShowsNoEventIconAndARecycledDayLosesItsMarkColours() {
+    public void notebookCalendarDayCellReusedAfterAMarkLosesItsColours() {
         Notebook_Activity notebook = openFromDrawer(R.id.notebook, Notebook_Activity.class);
         Spinner months = notebook.findViewById(R.id.spinner_month);
         waitFor(() -> count(months) > 1 && ((Spinner) notebook.findViewById(R.id.spinner_selectsubject)).getAdapter() != null);
         showMathematicsOf(notebook, new SimpleDateFormat("MMMM yyyy", Locale.ENGLISH).format(new Date()));
         waitFor(() -> count((ListView) notebook.findViewById(R.id.mainlistview)) == 1);
         GridView days = notebook.findViewById(R.id.gridview);
-        for (int i = 0; i < days.getAdapter().getCount(); i++) {
-            assertEquals(View.INVISIBLE, row(days, i).findViewById(R.id.date_icon).getVisibility());
-        }
         int first = Arrays.asList(notebook.adapter.days).indexOf("1");
         View second = days.getAdapter().getView(first + 1, row(days, first), days);
         assertEquals(Color.parseColor("#09a3a3"), ((TextView) second.findViewById(R.id.date)).getCurrentTextColor());
