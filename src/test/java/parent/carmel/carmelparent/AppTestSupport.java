@@ -56,6 +56,11 @@ public abstract class AppTestSupport {
     @Before
     public void resetStore() {
         server.reset();
+        serverReachable();
+    }
+
+    /** Points the app's school server address and its Retrofit client back at the stand-in. */
+    protected static void serverReachable() {
         WebService.UpdateAttendanceurl = server.baseUrl();
         retrofitClient(null);
     }

@@ -48,7 +48,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import DataBase.DataHelper;
 import caldroid.CaldroidFragment;
-import util.WebService;
 
 /**
  * A child's records, each reached from the home screen as the app joins them: homework and its
@@ -152,7 +151,7 @@ public class ChildRecordsTest extends AppTestSupport {
         serverUnreachable();
         start(type);
         errorShown();
-        WebService.UpdateAttendanceurl = server.baseUrl();
+        serverReachable();
         ShadowToast.reset();
         Activity screen = start(type);
         ListView list = screen.findViewById(listId);
@@ -257,7 +256,7 @@ public class ChildRecordsTest extends AppTestSupport {
         errorShown();
 
         for (int call = 0; call < 2; call++) {
-            WebService.UpdateAttendanceurl = server.baseUrl();
+            serverReachable();
             ShadowToast.reset();
             Notebook_Activity notebook = start(Notebook_Activity.class);
             Spinner months = notebook.findViewById(R.id.spinner_month);
@@ -431,7 +430,7 @@ public class ChildRecordsTest extends AppTestSupport {
         serverUnreachable();
         ApplyLeave_Activity apply = start(ApplyLeave_Activity.class);
         errorShown();
-        WebService.UpdateAttendanceurl = server.baseUrl();
+        serverReachable();
         ((EditText) apply.findViewById(R.id.edit_applyTile)).setText("Dentist");
         ((EditText) apply.findViewById(R.id.edit_applymessage)).setText("Appointment in the morning");
         apply.findViewById(R.id.btn_applyleavebyteacher).performClick();

@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import util.WebService;
 
 /** Fees: invoices and the total due per child, an invoice, paying (the gateway answers unpaid), receipts. */
 @Config(shadows = FeesTest.QueuingPrintManager.class)
@@ -161,7 +160,7 @@ public class FeesTest extends AppTestSupport {
         serverUnreachable();
         start(Payment_Activity.class);
         errorShown();
-        WebService.UpdateAttendanceurl = server.baseUrl();
+        serverReachable();
         ShadowToast.reset();
         Payment_Activity payment = start(Payment_Activity.class);
         pick(payment, R.id.spinner_sectionhome1, 1);

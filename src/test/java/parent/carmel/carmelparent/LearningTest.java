@@ -87,7 +87,7 @@ public class LearningTest extends AppTestSupport {
         follow(home, StudentlClassandSection_Activity.class);
         errorShown();
 
-        resetStore();
+        serverReachable();
         ELibararyDashBoard_Activity eLibrary = eLibraryOf(0);
         serverUnreachable();
         ShadowToast.reset();

@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import Model.Homework_Bean;
-import util.WebService;
 
 /** Messages: the parent's list, replies, a teacher's reply, attachments and compose. */
 public class MessagesTest extends AppTestSupport {
@@ -89,7 +88,7 @@ public class MessagesTest extends AppTestSupport {
         start(Message_Activity.class);
         errorShown();
 
-        WebService.UpdateAttendanceurl = server.baseUrl();
+        serverReachable();
         ShadowToast.reset();
         View second = row(loaded(start(Message_Activity.class)), 1);
         serverUnreachable();
