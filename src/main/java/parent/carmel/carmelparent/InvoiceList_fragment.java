@@ -161,8 +161,7 @@ public class InvoiceList_fragment extends Fragment {
                     } else {
                         Integer randomNum = ServiceUtility.randInt(0, 9999999);
                         OrderID = randomNum.toString();
-                        String strR = String.valueOf(paymount);
-                        Amount = strR;
+                        Amount = String.valueOf(paymount);
                         ConnectivityManager connectivityManager = (ConnectivityManager)
                                 getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
                         NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();

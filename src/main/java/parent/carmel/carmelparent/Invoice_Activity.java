@@ -48,7 +48,7 @@ public class Invoice_Activity extends AppCompatActivity {
         this.web.getSettings().setUseWideViewPort(true);
         web.getSettings().setBuiltInZoomControls(true);
 
-        if (((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo() == null) {
+        if (((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo() == null) {
             Toast.makeText(getApplicationContext(), "Please Check Your Internet Connection", Toast.LENGTH_LONG).show();
         } else {
             new InvoiceViewServiceTask().execute();

@@ -1,6 +1,7 @@
 package parent.carmel.carmelparent;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -25,8 +26,8 @@ public class Payment_Activity extends AppCompatActivity {
         // The invoice list is the starting tab, so head1 starts highlighted; keep this colour pair
         // the same as in the head1 listener.
         getSupportFragmentManager().beginTransaction().replace(R.id.main_frame, new InvoiceList_fragment()).commit();
-        Payment_Activity.this.head2.setBackgroundColor(-1);
-        Payment_Activity.this.head1.setBackgroundColor(-4342339);
+        head2.setBackgroundColor(Color.WHITE);
+        head1.setBackgroundColor(Color.rgb(189, 189, 189));
         this.backpress.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Intent intent = new Intent(Payment_Activity.this, Navigation_Drawar.class);
@@ -43,21 +44,21 @@ public class Payment_Activity extends AppCompatActivity {
         });
 
 
-        // The selected tab takes -4342339 and the other takes -1 (opaque white); each listener
+        // The selected tab takes grey (189, 189, 189) and the other white; each listener
         // sets both, so exactly one tab stays highlighted.
-        Payment_Activity.this.head1.setOnClickListener(new View.OnClickListener() {
+        head1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Payment_Activity.this.getSupportFragmentManager().beginTransaction().replace(R.id.main_frame, new InvoiceList_fragment()).commit();
-                Payment_Activity.this.head2.setBackgroundColor(-1);
-                Payment_Activity.this.head1.setBackgroundColor(-4342339);
+                getSupportFragmentManager().beginTransaction().replace(R.id.main_frame, new InvoiceList_fragment()).commit();
+                head2.setBackgroundColor(Color.WHITE);
+                head1.setBackgroundColor(Color.rgb(189, 189, 189));
             }
         });
 
-        Payment_Activity.this.head2.setOnClickListener(new View.OnClickListener() {
+        head2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Payment_Activity.this.getSupportFragmentManager().beginTransaction().replace(R.id.main_frame, new PaymentHistory_fragment()).commit();
-                Payment_Activity.this.head2.setBackgroundColor(-4342339);
-                Payment_Activity.this.head1.setBackgroundColor(-1);
+                getSupportFragmentManager().beginTransaction().replace(R.id.main_frame, new PaymentHistory_fragment()).commit();
+                head2.setBackgroundColor(Color.rgb(189, 189, 189));
+                head1.setBackgroundColor(Color.WHITE);
             }
         });
     }

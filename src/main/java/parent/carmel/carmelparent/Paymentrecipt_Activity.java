@@ -88,23 +88,23 @@ public class Paymentrecipt_Activity extends AppCompatActivity {
 
 
         // With no active network, nothing is requested and the WebView stays empty.
-        if (((ConnectivityManager)getSystemService("connectivity")).getActiveNetworkInfo() == null) {
+        if (((ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo() == null) {
             Toast.makeText(getApplicationContext(), "Please Check Your Internet Connection", Toast.LENGTH_LONG).show();
         }else{
             // The task takes no params and reads InvoiceID and PaymentID from the activity's
             // fields.
-            new StudendDetailsServiceTask().execute(new String[0]);
+            new StudendDetailsServiceTask().execute();
 
         }
 
         this.btnprint.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                createWebPagePrint(Paymentrecipt_Activity.this.web);
+                createWebPagePrint(web);
             }
         });
         this.backpress.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Paymentrecipt_Activity.this.finish();
+                finish();
             }
         });
 
@@ -122,16 +122,12 @@ public class Paymentrecipt_Activity extends AppCompatActivity {
      * 9999999, e.g. "Payment_details_48213".
      */
     public void createWebPagePrint(WebView webView) {
-        String randomSuffix = Integer.valueOf(ServiceUtility.randInt(0, 9999999)).toString();
-        PrintManager printManager = (PrintManager)getSystemService("print");
+        String randomSuffix = String.valueOf(ServiceUtility.randInt(0, 9999999));
+        PrintManager printManager = (PrintManager)getSystemService(PRINT_SERVICE);
         PrintDocumentAdapter printAdapter = webView.createPrintDocumentAdapter();
-        StringBuilder jobNameBuilder = new StringBuilder();
-        jobNameBuilder.append("Payment_details_");
-        jobNameBuilder.append(randomSuffix);
-        String jobName = jobNameBuilder.toString();
-        PrintAttributes.Builder attributesBuilder = new PrintAttributes.Builder();
-        attributesBuilder.setMediaSize(PrintAttributes.MediaSize.ISO_A5);
-        PrintJob printJob = printManager.print(jobName, printAdapter, attributesBuilder.build());
+        String jobName = "Payment_details_" + randomSuffix;
+        PrintJob printJob = printManager.print(jobName, printAdapter,
+                new PrintAttributes.Builder().setMediaSize(PrintAttributes.MediaSize.ISO_A5).build());
         // The job state is read only once, right after print() returns, so a later completion or
         // failure shows no toast.
         if (printJob.isCompleted()) {
@@ -154,8 +150,6 @@ public class Paymentrecipt_Activity extends AppCompatActivity {
         private ProgressDialog Dialog = new ProgressDialog(Paymentrecipt_Activity.this);
         String role = null;
 
-        private AllClassDetailsList() {}
-
         protected void onPreExecute() {
             this.Dialog.setMessage("Please Wait..");
             this.Dialog.show();
@@ -164,13 +158,10 @@ public class Paymentrecipt_Activity extends AppCompatActivity {
         protected Void doInBackground(String... params) {
             try {
                 HttpClient httpClient = new DefaultHttpClient();
-                StringBuilder urlBuilder = new StringBuilder();
-                urlBuilder.append(WebService.UpdateAttendanceurl);
-                urlBuilder.append("/parent/student.php?");
-                HttpPost httpPost = new HttpPost(urlBuilder.toString());
+                HttpPost httpPost = new HttpPost(WebService.UpdateAttendanceurl + "/parent/student.php?");
                 JSONObject request = new JSONObject();
                 request.put("service", "student");
-                request.put("userid", Paymentrecipt_Activity.this.UserID);
+                request.put("userid", UserID);
                 httpPost.setEntity(new StringEntity(request.toString()));
                 HttpEntity httpEntity = httpClient.execute(httpPost).getEntity();
                 if (httpEntity != null) {
@@ -206,11 +197,11 @@ public class Paymentrecipt_Activity extends AppCompatActivity {
                         String studentName = student.getString("student_name");
                         // Ids and names are appended in pairs, so spinner position i matches
                         // arrayClassId index i.
-                        Paymentrecipt_Activity.this.arrayClassId.add(studentId);
-                        Paymentrecipt_Activity.this.arrayClassName.add(studentName);
+                        arrayClassId.add(studentId);
+                        arrayClassName.add(studentName);
                     }
-                    CustomSpinner spinnerAdapter = new CustomSpinner(Paymentrecipt_Activity.this, R.layout.spinneritem, Paymentrecipt_Activity.this.arrayClassName);
-                    Paymentrecipt_Activity.this.homeworrk.setAdapter(spinnerAdapter);
+                    CustomSpinner spinnerAdapter = new CustomSpinner(Paymentrecipt_Activity.this, R.layout.spinneritem, arrayClassName);
+                    homeworrk.setAdapter(spinnerAdapter);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -229,8 +220,6 @@ public class Paymentrecipt_Activity extends AppCompatActivity {
         private ProgressDialog Dialog = new ProgressDialog(Paymentrecipt_Activity.this);
         String role = null;
 
-        private StudendDetailsServiceTask() {}
-
         protected void onPreExecute() {
             this.Dialog.setMessage("Please Wait..");
             this.Dialog.show();
@@ -239,14 +228,11 @@ public class Paymentrecipt_Activity extends AppCompatActivity {
         protected Void doInBackground(String... params) {
             try {
                 HttpClient httpClient = new DefaultHttpClient();
-                StringBuilder urlBuilder = new StringBuilder();
-                urlBuilder.append(WebService.UpdateAttendanceurl);
-                urlBuilder.append("/parent/invoice.php");
-                HttpPost httpPost = new HttpPost(urlBuilder.toString());
+                HttpPost httpPost = new HttpPost(WebService.UpdateAttendanceurl + "/parent/invoice.php");
                 JSONObject request = new JSONObject();
                 request.put("service", "recepit_view");
-                request.put("invoiceID", Paymentrecipt_Activity.this.InvoiceID);
-                request.put("paymentID", Paymentrecipt_Activity.this.PaymentID);
+                request.put("invoiceID", InvoiceID);
+                request.put("paymentID", PaymentID);
 
                 httpPost.setEntity(new StringEntity(request.toString()));
                 HttpEntity httpEntity = httpClient.execute(httpPost).getEntity();
@@ -289,7 +275,7 @@ public class Paymentrecipt_Activity extends AppCompatActivity {
                         // it is loaded.
                         String invoiceHtml = receipt.getString("invoice").replace("\r", "").replace("\n", "").replace("\t", "".replace("//","").replace("\\",""));
 
-                        Paymentrecipt_Activity.this.web.loadDataWithBaseURL("", invoiceHtml, "text/html", "UTF-8", "");
+                        web.loadDataWithBaseURL("", invoiceHtml, mimeType, encoding, "");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
