@@ -55,7 +55,7 @@ import util.WebService;
 public class Leave_Activity extends AppCompatActivity {
     private ListView listview;
     private ImageView backpress;
-    private Spinner homeworrk;
+    private Spinner studentSpinner;
     private Button btnView;
     private Studen_Adapter Adapter;
     private String ClassId, SectionId,StudentId,ID,leaveId,Status;
@@ -73,7 +73,7 @@ public class Leave_Activity extends AppCompatActivity {
         listview = (ListView) findViewById(R.id.listView_applyleave);
         btnView = (Button) findViewById(R.id.btn_applyleave);
         backpress = (ImageView) findViewById(R.id.back_homeworkleave);
-        homeworrk = (Spinner) findViewById(R.id.spinner_sectionhome);
+        studentSpinner = (Spinner) findViewById(R.id.spinner_sectionhome);
         studentList=new ArrayList<>();
         session = new UserSessionManager(getApplicationContext());
         HashMap<String, String> getStudentId = session.getUserDetails();
@@ -107,7 +107,7 @@ public class Leave_Activity extends AppCompatActivity {
 
         // The spinner reports position 0 as soon as its adapter is set. So the first student's
         // leaves load as soon as AllClassDetailsList finishes, without a tap.
-        homeworrk.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        studentSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
                 // arrayClassId and arrayClassName are filled in the same loop, so a spinner
@@ -302,7 +302,7 @@ public class Leave_Activity extends AppCompatActivity {
                         arrayClassName.add(className);
                     }
                     CustomSpinner Adapter = new CustomSpinner(Leave_Activity.this, R.layout.spinneritem, arrayClassName);
-                    homeworrk.setAdapter(Adapter);
+                    studentSpinner.setAdapter(Adapter);
 
                 } catch (Exception e) {
                     e.printStackTrace();
