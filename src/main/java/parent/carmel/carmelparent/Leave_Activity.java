@@ -61,7 +61,7 @@ public class Leave_Activity extends AppCompatActivity {
     private String ClassId, SectionId,StudentId,ID,leaveId,Status;
     private UserSessionManager session;
     private String Userid;
-    private ArrayList<String> arrayClassId, arrayClassName;
+    private ArrayList<String> arrayStudentID, arrayStudentName;
     private ArrayList<StudentListBean> studentList;
     DataHelper db;
     ArrayList<StudentListBean> datalist;
@@ -82,8 +82,8 @@ public class Leave_Activity extends AppCompatActivity {
         String usersection = getStudentId.get("section");
         String UserName = getStudentId.get("username");
 
-        arrayClassId = new ArrayList<>();
-        arrayClassName = new ArrayList<>();
+        arrayStudentID = new ArrayList<>();
+        arrayStudentName = new ArrayList<>();
 
         backpress.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -110,9 +110,9 @@ public class Leave_Activity extends AppCompatActivity {
         studentSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
-                // arrayClassId and arrayClassName are filled in the same loop, so a spinner
+                // arrayStudentID and arrayStudentName are filled in the same loop, so a spinner
                 // position indexes both lists alike.
-                StudentId = arrayClassId.get(position);
+                StudentId = arrayStudentID.get(position);
                 ConnectivityManager cm1 = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
                 NetworkInfo networkInfo1 = cm1.getActiveNetworkInfo();
                 if (networkInfo1 == null) {
@@ -295,13 +295,13 @@ public class Leave_Activity extends AppCompatActivity {
                         JSONObject e = json.getJSONObject(i);
                         // A missing studentID or student_name throws. Entries already added stay
                         // in the lists, but the adapter below is never set.
-                        String classId = e.getString("studentID");
-                        String className = e.getString("student_name");
+                        String studentID = e.getString("studentID");
+                        String studentName = e.getString("student_name");
 
-                        arrayClassId.add(classId);
-                        arrayClassName.add(className);
+                        arrayStudentID.add(studentID);
+                        arrayStudentName.add(studentName);
                     }
-                    CustomSpinner Adapter = new CustomSpinner(Leave_Activity.this, R.layout.spinneritem, arrayClassName);
+                    CustomSpinner Adapter = new CustomSpinner(Leave_Activity.this, R.layout.spinneritem, arrayStudentName);
                     studentSpinner.setAdapter(Adapter);
 
                 } catch (Exception e) {
