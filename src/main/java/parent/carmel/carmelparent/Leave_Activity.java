@@ -95,7 +95,7 @@ public class Leave_Activity extends AppCompatActivity {
         });
         // Only checks that a default network exists. When there is none, the spinner is never
         // filled, so no selection fires and no leave list is requested.
-        ConnectivityManager cm1 = (ConnectivityManager) getSystemService(this.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm1 = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo1 = cm1.getActiveNetworkInfo();
         if (networkInfo1 == null) {
             Toast.makeText(getApplicationContext(), "Please Check Your Internet Connection", Toast.LENGTH_LONG).show();
