@@ -69,7 +69,7 @@ public class Notebook_Activity extends AppCompatActivity {
     public Handler handler;
     public ArrayList<String> items; // container to store calendar items which needs showing the event marker
     GridView gridview, gridview1;
-    private Spinner spinner_month, spinner_subject, homeworrk;
+    private Spinner spinner_month, spinner_subject, studentSpinner;
     private ArrayList<AttendanceOnCalendar_Bean> arrayAttendancemarkList;
     private LinearLayout backpress, home, linearhid;
     private UserSessionManager session;
@@ -101,7 +101,7 @@ public class Notebook_Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.notebook);
-        homeworrk = (Spinner) findViewById(R.id.spinner_sectionhome);
+        studentSpinner = (Spinner) findViewById(R.id.spinner_sectionhome);
         spinner_month = (Spinner) findViewById(R.id.spinner_month);
         spinner_subject = (Spinner) findViewById(R.id.spinner_selectsubject);
         backpress = (LinearLayout) findViewById(R.id.back_view);
@@ -162,7 +162,7 @@ public class Notebook_Activity extends AppCompatActivity {
             new AllClassDetailsList().execute();
         }
 
-        homeworrk.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        studentSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Positions line up with arrayClassId because both lists are filled together in
@@ -708,7 +708,7 @@ public class Notebook_Activity extends AppCompatActivity {
                     }
 
                     CustomSpinner customSpinner = new CustomSpinner(Notebook_Activity.this, R.layout.spinneritem, arrayClassName);
-                    homeworrk.setAdapter(customSpinner);
+                    studentSpinner.setAdapter(customSpinner);
 
                 } catch (Exception e) {
                     e.printStackTrace();
