@@ -76,9 +76,9 @@ public class Notebook_Activity extends AppCompatActivity {
     private String Userid, ClassId, Subject, Month, Status, SectionId, FilterDate, finalMonthvalue;
     private ListView listviewman, listview;
     private ArrayList<Homework_Bean> studentList;
-    private ArrayList<String> arrayClassId;
+    private ArrayList<String> arrayStudentID;
     String StudentId;
-    private ArrayList<String> arrayClassName;
+    private ArrayList<String> arrayStudentName;
     private ArrayList<String> arraymonthId;
     private ArrayList<String> arraymonthName;
     private ArrayList<String> arraysubjectId;
@@ -117,8 +117,8 @@ public class Notebook_Activity extends AppCompatActivity {
         linearhid = (LinearLayout) findViewById(R.id.linearhide);
         listviewman = (ListView) findViewById(R.id.mainlistview);
         studentList = new ArrayList<>();
-        arrayClassId = new ArrayList<String>();
-        arrayClassName = new ArrayList<String>();
+        arrayStudentID = new ArrayList<String>();
+        arrayStudentName = new ArrayList<String>();
 
         arraymonthId = new ArrayList<String>();
         arraymonthName = new ArrayList<String>();
@@ -165,9 +165,9 @@ public class Notebook_Activity extends AppCompatActivity {
         studentSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Positions line up with arrayClassId because both lists are filled together in
+                // Positions line up with arrayStudentID because both lists are filled together in
                 // AllClassDetailsList. The chosen id is read later by both request tasks.
-                StudentId = arrayClassId.get(position);
+                StudentId = arrayStudentID.get(position);
 
                 new AlltDetailsList().execute();
             }
@@ -700,14 +700,14 @@ public class Notebook_Activity extends AppCompatActivity {
                     for (int i = 0; i < jMainArray.length(); i++) {
                         JSONObject jobj = jMainArray.getJSONObject(i);
 
-                        String classId = jobj.getString("studentID");
-                        String ClassName = jobj.getString("student_name");
+                        String studentID = jobj.getString("studentID");
+                        String studentName = jobj.getString("student_name");
                         // Appends without clearing; this task is started only from onCreate.
-                        arrayClassId.add(classId);
-                        arrayClassName.add(ClassName);
+                        arrayStudentID.add(studentID);
+                        arrayStudentName.add(studentName);
                     }
 
-                    CustomSpinner customSpinner = new CustomSpinner(Notebook_Activity.this, R.layout.spinneritem, arrayClassName);
+                    CustomSpinner customSpinner = new CustomSpinner(Notebook_Activity.this, R.layout.spinneritem, arrayStudentName);
                     studentSpinner.setAdapter(customSpinner);
 
                 } catch (Exception e) {
