@@ -304,9 +304,7 @@ public class Notebook_Activity extends AppCompatActivity {
 
                     // Same list object, not a copy, so a later StudendDetailsServiceTask clears
                     // and refills it under an open dialog.
-                    ArrayList<Homework_Bean> homework_beanArrayList = studentList;
-
-                    Adapter = new Studen_Adapter(Notebook_Activity.this, homework_beanArrayList);
+                    Adapter = new Studen_Adapter(Notebook_Activity.this, studentList);
                     listview.setAdapter(Adapter);
                     Adapter.notifyDataSetChanged();
                     // if button is clicked, close the custom dialog
