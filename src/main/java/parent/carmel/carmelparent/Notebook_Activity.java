@@ -548,7 +548,7 @@ public class Notebook_Activity extends AppCompatActivity {
             items.clear();
 
             int lastDay = month.getActualMaximum(Calendar.DAY_OF_MONTH);
-            int firstDay = (int) month.get(Calendar.DAY_OF_WEEK);
+            int firstDay = month.get(Calendar.DAY_OF_WEEK);
             // figure size of the array
             if (firstDay == 1) {
                 // When the month starts on Sunday (DAY_OF_WEEK 1) there are no leading blanks,
