@@ -1048,10 +1048,10 @@ public class Notebook_Activity extends AppCompatActivity {
          */
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            Studen_Adapter.ViewHolder holder;
+            ViewHolder holder;
             if (convertView == null) {
                 LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                holder = new Studen_Adapter.ViewHolder();
+                holder = new ViewHolder();
 
                 convertView = inflater.inflate(R.layout.notebookitem, null);
                 holder.name = (TextView) convertView.findViewById(R.id.txt_homeworksubject);
@@ -1062,7 +1062,7 @@ public class Notebook_Activity extends AppCompatActivity {
                 convertView.setTag(holder);
             } else {
 
-                holder = (Studen_Adapter.ViewHolder) convertView.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
 
             holder.name.setText(arrayList.get(position).getSubject());
@@ -1110,10 +1110,10 @@ public class Notebook_Activity extends AppCompatActivity {
          */
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            Studen_Adapter1.ViewHolder holder;
+            ViewHolder holder;
             if (convertView == null) {
                 LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                holder = new Studen_Adapter1.ViewHolder();
+                holder = new ViewHolder();
 
                 convertView = inflater.inflate(R.layout.notebookitemoterh, null);
                 holder.name = (TextView) convertView.findViewById(R.id.txt_homeworksubject);
@@ -1123,7 +1123,7 @@ public class Notebook_Activity extends AppCompatActivity {
                 convertView.setTag(holder);
             } else {
 
-                holder = (Studen_Adapter1.ViewHolder) convertView.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
 
             holder.name.setText(arrayList.get(position).getSubject());
