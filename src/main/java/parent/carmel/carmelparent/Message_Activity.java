@@ -63,7 +63,7 @@ import util.WebService;
 
 public class Message_Activity extends AppCompatActivity {
     private ListView listview;
-    private Button btnCreateHomework;
+    private Button btnCompose;
     private String Userid;
     private String Remarks;
     private ArrayList<Homework_Bean> studentList;
@@ -94,7 +94,7 @@ public class Message_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.message);
         listview = (ListView) findViewById(R.id.listView_composemessage);
-        btnCreateHomework = (Button) findViewById(R.id.btn_composemessage);
+        btnCompose = (Button) findViewById(R.id.btn_composemessage);
         backpress = (ImageView) findViewById(R.id.back_homeworkmessage);
 
 
@@ -131,7 +131,7 @@ public class Message_Activity extends AppCompatActivity {
             st.execute();
         }
 
-        btnCreateHomework.setOnClickListener(new View.OnClickListener() {
+        btnCompose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(Message_Activity.this,Compose_Activity.class);
