@@ -248,8 +248,8 @@ public class Message_Activity extends AppCompatActivity {
                     for (int j = 0; j < jsonData.length(); j++) {
                         JSONObject jsonObject1 = jsonData.getJSONObject(j);
                         String username = jsonObject1.getString("teachername");
-                        String description = jsonObject1.getString("subject");
-                        String studentRollno = jsonObject1.getString("message_box");
+                        String subject = jsonObject1.getString("subject");
+                        String messageText = jsonObject1.getString("message_box");
                         String fileName = jsonObject1.getString("file_name");
                         String messagedate = jsonObject1.getString("create_date");
                         String messageid = jsonObject1.getString("messageID");
@@ -257,9 +257,9 @@ public class Message_Activity extends AppCompatActivity {
                         String replaymessage = jsonObject1.getString("reply_msg");
                         Homework_Bean messagelist = new Homework_Bean();
                         messagelist.setUserName(username);
-                        messagelist.setSubject(description);
+                        messagelist.setSubject(subject);
                         messagelist.setMessageId(messageid);
-                        messagelist.setMessageDescription(studentRollno);
+                        messagelist.setMessageDescription(messageText);
                         messagelist.setFileName(fileName);
                         messagelist.setRollNo("");
                         messagelist.setMessageDate(messagedate);
