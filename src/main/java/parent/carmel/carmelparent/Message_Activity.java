@@ -473,8 +473,8 @@ public class Message_Activity extends AppCompatActivity {
 
                        TextView listViewchild = (TextView) alert.findViewById(R.id.listViewchild);
                        listViewchild.setText(Html.fromHtml(arrayList.get(position).getReplaymessage()));
-                       Button strField = (Button) alert.findViewById(R.id.editText1);
-                       strField.setOnClickListener(new View.OnClickListener() {
+                       Button closeButton = (Button) alert.findViewById(R.id.editText1);
+                       closeButton.setOnClickListener(new View.OnClickListener() {
                            @Override
                            public void onClick(View v) {
                                alert.dismiss();
