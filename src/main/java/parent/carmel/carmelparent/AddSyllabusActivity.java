@@ -159,8 +159,8 @@ public class AddSyllabusActivity  extends AppCompatActivity {
 
         String classes = user.get("class");
         ClassName=classes;
-        String iMenu = user.get("section");
-        sectionName=iMenu;
+        String section = user.get("section");
+        sectionName=section;
         String name = user.get("username");
         SharedPreferences sharedpreferences123 = getSharedPreferences("LSM", Context.MODE_PRIVATE);
         ClassId = sharedpreferences123.getString("ClassID", "");
@@ -170,8 +170,8 @@ public class AddSyllabusActivity  extends AppCompatActivity {
         txtview.setText(SALL);
         selectSubject1 = (Spinner) findViewById(R.id.spinner_homeworksubject);
         // Joins class and section with a dash, so class "5" and section "A" give "5-A".
-        classID = classes+"-"+iMenu;
-        name+=( " [" +ClassName+ "-" +iMenu+ "]");
+        classID = classes+"-"+section;
+        name+=( " [" +ClassName+ "-" +section+ "]");
         Userid=user.get("userid");
         arraysubjectid = new ArrayList<>();
         arraysubjectname = new ArrayList<>();
