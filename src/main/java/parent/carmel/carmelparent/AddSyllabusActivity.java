@@ -327,9 +327,9 @@ public class AddSyllabusActivity  extends AppCompatActivity {
         private Context mContext;
         private ArrayList<EcontenutBean> arrayList;
 
-        public Studen_Adapter(Context c, ArrayList<EcontenutBean> arrayList3) {
+        public Studen_Adapter(Context c, ArrayList<EcontenutBean> list) {
             mContext = c;
-            arrayList = arrayList3;
+            arrayList = list;
         }
 
         @Override
