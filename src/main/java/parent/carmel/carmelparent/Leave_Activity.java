@@ -55,13 +55,13 @@ import util.WebService;
 public class Leave_Activity extends AppCompatActivity {
     private ListView listview;
     private ImageView backpress;
-    private Spinner homeworrk;
+    private Spinner studentSpinner;
     private Button btnView;
     private Studen_Adapter Adapter;
     private String ClassId, SectionId,StudentId,ID,leaveId,Status;
     private UserSessionManager session;
     private String Userid;
-    private ArrayList<String> arrayClassId, arrayClassName;
+    private ArrayList<String> arrayStudentID, arrayStudentName;
     private ArrayList<StudentListBean> studentList;
     DataHelper db;
     ArrayList<StudentListBean> datalist;
@@ -73,7 +73,7 @@ public class Leave_Activity extends AppCompatActivity {
         listview = (ListView) findViewById(R.id.listView_applyleave);
         btnView = (Button) findViewById(R.id.btn_applyleave);
         backpress = (ImageView) findViewById(R.id.back_homeworkleave);
-        homeworrk = (Spinner) findViewById(R.id.spinner_sectionhome);
+        studentSpinner = (Spinner) findViewById(R.id.spinner_sectionhome);
         studentList=new ArrayList<>();
         session = new UserSessionManager(getApplicationContext());
         HashMap<String, String> getStudentId = session.getUserDetails();
@@ -82,8 +82,8 @@ public class Leave_Activity extends AppCompatActivity {
         String usersection = getStudentId.get("section");
         String UserName = getStudentId.get("username");
 
-        arrayClassId = new ArrayList<>();
-        arrayClassName = new ArrayList<>();
+        arrayStudentID = new ArrayList<>();
+        arrayStudentName = new ArrayList<>();
 
         backpress.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -95,7 +95,7 @@ public class Leave_Activity extends AppCompatActivity {
         });
         // Only checks that a default network exists. When there is none, the spinner is never
         // filled, so no selection fires and no leave list is requested.
-        ConnectivityManager cm1 = (ConnectivityManager) getSystemService(this.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm1 = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo1 = cm1.getActiveNetworkInfo();
         if (networkInfo1 == null) {
             Toast.makeText(getApplicationContext(), "Please Check Your Internet Connection", Toast.LENGTH_LONG).show();
@@ -107,12 +107,12 @@ public class Leave_Activity extends AppCompatActivity {
 
         // The spinner reports position 0 as soon as its adapter is set. So the first student's
         // leaves load as soon as AllClassDetailsList finishes, without a tap.
-        homeworrk.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        studentSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
-                // arrayClassId and arrayClassName are filled in the same loop, so a spinner
+                // arrayStudentID and arrayStudentName are filled in the same loop, so a spinner
                 // position indexes both lists alike.
-                StudentId = arrayClassId.get(position);
+                StudentId = arrayStudentID.get(position);
                 ConnectivityManager cm1 = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
                 NetworkInfo networkInfo1 = cm1.getActiveNetworkInfo();
                 if (networkInfo1 == null) {
@@ -295,14 +295,14 @@ public class Leave_Activity extends AppCompatActivity {
                         JSONObject e = json.getJSONObject(i);
                         // A missing studentID or student_name throws. Entries already added stay
                         // in the lists, but the adapter below is never set.
-                        String classId = e.getString("studentID");
-                        String className = e.getString("student_name");
+                        String studentID = e.getString("studentID");
+                        String studentName = e.getString("student_name");
 
-                        arrayClassId.add(classId);
-                        arrayClassName.add(className);
+                        arrayStudentID.add(studentID);
+                        arrayStudentName.add(studentName);
                     }
-                    CustomSpinner Adapter = new CustomSpinner(Leave_Activity.this, R.layout.spinneritem, arrayClassName);
-                    homeworrk.setAdapter(Adapter);
+                    CustomSpinner Adapter = new CustomSpinner(Leave_Activity.this, R.layout.spinneritem, arrayStudentName);
+                    studentSpinner.setAdapter(Adapter);
 
                 } catch (Exception e) {
                     e.printStackTrace();

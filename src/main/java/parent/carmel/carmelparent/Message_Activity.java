@@ -63,7 +63,7 @@ import util.WebService;
 
 public class Message_Activity extends AppCompatActivity {
     private ListView listview;
-    private Button btnCreateHomework;
+    private Button btnCompose;
     private String Userid;
     private String Remarks;
     private ArrayList<Homework_Bean> studentList;
@@ -94,7 +94,7 @@ public class Message_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.message);
         listview = (ListView) findViewById(R.id.listView_composemessage);
-        btnCreateHomework = (Button) findViewById(R.id.btn_composemessage);
+        btnCompose = (Button) findViewById(R.id.btn_composemessage);
         backpress = (ImageView) findViewById(R.id.back_homeworkmessage);
 
 
@@ -131,7 +131,7 @@ public class Message_Activity extends AppCompatActivity {
             st.execute();
         }
 
-        btnCreateHomework.setOnClickListener(new View.OnClickListener() {
+        btnCompose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(Message_Activity.this,Compose_Activity.class);
@@ -248,8 +248,8 @@ public class Message_Activity extends AppCompatActivity {
                     for (int j = 0; j < jsonData.length(); j++) {
                         JSONObject jsonObject1 = jsonData.getJSONObject(j);
                         String username = jsonObject1.getString("teachername");
-                        String description = jsonObject1.getString("subject");
-                        String studentRollno = jsonObject1.getString("message_box");
+                        String subject = jsonObject1.getString("subject");
+                        String messageText = jsonObject1.getString("message_box");
                         String fileName = jsonObject1.getString("file_name");
                         String messagedate = jsonObject1.getString("create_date");
                         String messageid = jsonObject1.getString("messageID");
@@ -257,9 +257,9 @@ public class Message_Activity extends AppCompatActivity {
                         String replaymessage = jsonObject1.getString("reply_msg");
                         Homework_Bean messagelist = new Homework_Bean();
                         messagelist.setUserName(username);
-                        messagelist.setSubject(description);
+                        messagelist.setSubject(subject);
                         messagelist.setMessageId(messageid);
-                        messagelist.setMessageDescription(studentRollno);
+                        messagelist.setMessageDescription(messageText);
                         messagelist.setFileName(fileName);
                         messagelist.setRollNo("");
                         messagelist.setMessageDate(messagedate);
@@ -473,8 +473,8 @@ public class Message_Activity extends AppCompatActivity {
 
                        TextView listViewchild = (TextView) alert.findViewById(R.id.listViewchild);
                        listViewchild.setText(Html.fromHtml(arrayList.get(position).getReplaymessage()));
-                       Button strField = (Button) alert.findViewById(R.id.editText1);
-                       strField.setOnClickListener(new View.OnClickListener() {
+                       Button closeButton = (Button) alert.findViewById(R.id.editText1);
+                       closeButton.setOnClickListener(new View.OnClickListener() {
                            @Override
                            public void onClick(View v) {
                                alert.dismiss();

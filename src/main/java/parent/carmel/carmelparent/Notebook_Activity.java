@@ -69,16 +69,16 @@ public class Notebook_Activity extends AppCompatActivity {
     public Handler handler;
     public ArrayList<String> items; // container to store calendar items which needs showing the event marker
     GridView gridview, gridview1;
-    private Spinner spinner_month, spinner_subject, homeworrk;
+    private Spinner spinner_month, spinner_subject, studentSpinner;
     private ArrayList<AttendanceOnCalendar_Bean> arrayAttendancemarkList;
     private LinearLayout backpress, home, linearhid;
     private UserSessionManager session;
     private String Userid, ClassId, Subject, Month, Status, SectionId, FilterDate, finalMonthvalue;
     private ListView listviewman, listview;
     private ArrayList<Homework_Bean> studentList;
-    private ArrayList<String> arrayClassId;
+    private ArrayList<String> arrayStudentID;
     String StudentId;
-    private ArrayList<String> arrayClassName;
+    private ArrayList<String> arrayStudentName;
     private ArrayList<String> arraymonthId;
     private ArrayList<String> arraymonthName;
     private ArrayList<String> arraysubjectId;
@@ -101,7 +101,7 @@ public class Notebook_Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.notebook);
-        homeworrk = (Spinner) findViewById(R.id.spinner_sectionhome);
+        studentSpinner = (Spinner) findViewById(R.id.spinner_sectionhome);
         spinner_month = (Spinner) findViewById(R.id.spinner_month);
         spinner_subject = (Spinner) findViewById(R.id.spinner_selectsubject);
         backpress = (LinearLayout) findViewById(R.id.back_view);
@@ -117,8 +117,8 @@ public class Notebook_Activity extends AppCompatActivity {
         linearhid = (LinearLayout) findViewById(R.id.linearhide);
         listviewman = (ListView) findViewById(R.id.mainlistview);
         studentList = new ArrayList<>();
-        arrayClassId = new ArrayList<String>();
-        arrayClassName = new ArrayList<String>();
+        arrayStudentID = new ArrayList<String>();
+        arrayStudentName = new ArrayList<String>();
 
         arraymonthId = new ArrayList<String>();
         arraymonthName = new ArrayList<String>();
@@ -162,12 +162,12 @@ public class Notebook_Activity extends AppCompatActivity {
             new AllClassDetailsList().execute();
         }
 
-        homeworrk.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        studentSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Positions line up with arrayClassId because both lists are filled together in
+                // Positions line up with arrayStudentID because both lists are filled together in
                 // AllClassDetailsList. The chosen id is read later by both request tasks.
-                StudentId = arrayClassId.get(position);
+                StudentId = arrayStudentID.get(position);
 
                 new AlltDetailsList().execute();
             }
@@ -304,9 +304,7 @@ public class Notebook_Activity extends AppCompatActivity {
 
                     // Same list object, not a copy, so a later StudendDetailsServiceTask clears
                     // and refills it under an open dialog.
-                    ArrayList<Homework_Bean> homework_beanArrayList = studentList;
-
-                    Adapter = new Studen_Adapter(Notebook_Activity.this, homework_beanArrayList);
+                    Adapter = new Studen_Adapter(Notebook_Activity.this, studentList);
                     listview.setAdapter(Adapter);
                     Adapter.notifyDataSetChanged();
                     // if button is clicked, close the custom dialog
@@ -550,7 +548,7 @@ public class Notebook_Activity extends AppCompatActivity {
             items.clear();
 
             int lastDay = month.getActualMaximum(Calendar.DAY_OF_MONTH);
-            int firstDay = (int) month.get(Calendar.DAY_OF_WEEK);
+            int firstDay = month.get(Calendar.DAY_OF_WEEK);
             // figure size of the array
             if (firstDay == 1) {
                 // When the month starts on Sunday (DAY_OF_WEEK 1) there are no leading blanks,
@@ -700,15 +698,15 @@ public class Notebook_Activity extends AppCompatActivity {
                     for (int i = 0; i < jMainArray.length(); i++) {
                         JSONObject jobj = jMainArray.getJSONObject(i);
 
-                        String classId = jobj.getString("studentID");
-                        String ClassName = jobj.getString("student_name");
+                        String studentID = jobj.getString("studentID");
+                        String studentName = jobj.getString("student_name");
                         // Appends without clearing; this task is started only from onCreate.
-                        arrayClassId.add(classId);
-                        arrayClassName.add(ClassName);
+                        arrayStudentID.add(studentID);
+                        arrayStudentName.add(studentName);
                     }
 
-                    CustomSpinner customSpinner = new CustomSpinner(Notebook_Activity.this, R.layout.spinneritem, arrayClassName);
-                    homeworrk.setAdapter(customSpinner);
+                    CustomSpinner customSpinner = new CustomSpinner(Notebook_Activity.this, R.layout.spinneritem, arrayStudentName);
+                    studentSpinner.setAdapter(customSpinner);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1050,10 +1048,10 @@ public class Notebook_Activity extends AppCompatActivity {
          */
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            Studen_Adapter.ViewHolder holder;
+            ViewHolder holder;
             if (convertView == null) {
                 LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                holder = new Studen_Adapter.ViewHolder();
+                holder = new ViewHolder();
 
                 convertView = inflater.inflate(R.layout.notebookitem, null);
                 holder.name = (TextView) convertView.findViewById(R.id.txt_homeworksubject);
@@ -1064,7 +1062,7 @@ public class Notebook_Activity extends AppCompatActivity {
                 convertView.setTag(holder);
             } else {
 
-                holder = (Studen_Adapter.ViewHolder) convertView.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
 
             holder.name.setText(arrayList.get(position).getSubject());
@@ -1112,10 +1110,10 @@ public class Notebook_Activity extends AppCompatActivity {
          */
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            Studen_Adapter1.ViewHolder holder;
+            ViewHolder holder;
             if (convertView == null) {
                 LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                holder = new Studen_Adapter1.ViewHolder();
+                holder = new ViewHolder();
 
                 convertView = inflater.inflate(R.layout.notebookitemoterh, null);
                 holder.name = (TextView) convertView.findViewById(R.id.txt_homeworksubject);
@@ -1125,7 +1123,7 @@ public class Notebook_Activity extends AppCompatActivity {
                 convertView.setTag(holder);
             } else {
 
-                holder = (Studen_Adapter1.ViewHolder) convertView.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
 
             holder.name.setText(arrayList.get(position).getSubject());
