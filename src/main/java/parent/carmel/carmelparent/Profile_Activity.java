@@ -233,7 +233,7 @@ public class Profile_Activity extends AppCompatActivity
             }
             if (ContextCompat.checkSelfPermission(Profile_Activity.this,Manifest.permission.CAMERA)!= PackageManager.PERMISSION_GRANTED  && ! ActivityCompat.shouldShowRequestPermissionRationale(Profile_Activity.this, Manifest.permission.CAMERA))
             {
-                ActivityCompat.requestPermissions(Profile_Activity.this, new String[]{Manifest.permission.CAMERA}, 0);
+                ActivityCompat.requestPermissions(Profile_Activity.this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
             }
 
             //check for current permission
@@ -364,9 +364,9 @@ public class Profile_Activity extends AppCompatActivity
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK)
         {
-            // 0 and 3 are the REQUEST_CAMERA and SELECT_FILE codes passed to
+            // REQUEST_CAMERA and SELECT_FILE are the codes passed to
             // startActivityForResult in showuploadoption.
-            if (requestCode == 0)
+            if (requestCode == REQUEST_CAMERA)
             {
                 // With no output URI given, the camera app returns only a small thumbnail in the
                 // "data" extra, not the full photo.
@@ -382,7 +382,7 @@ public class Profile_Activity extends AppCompatActivity
                 encodedImage = Base64.encodeToString(byteArrayImage,Base64.DEFAULT);
 
                 imageview.setImageBitmap(thumbnail);
-            } else if (requestCode == 3)
+            } else if (requestCode == SELECT_FILE)
             {
                 Uri imageUri = data.getData();
                 // The DATA column yields a file path, which BitmapFactory.decodeFile and ExifUtils
