@@ -148,10 +148,9 @@ public class Profile_Activity extends AppCompatActivity
         Pre4 = user.get("Pro4");
 
         ArrayList();
-        String staticPath = Aphotos;
         // Backslashes in the stored photo path are turned into forward slashes so Picasso can load
         // it as a URL.
-        String madifiedaPath = staticPath.replace('\\', '/');
+        String madifiedaPath = Aphotos.replace('\\', '/');
         Picasso.with(Profile_Activity.this).load(madifiedaPath).into(imageview);
         name.setText(Ausername);
         mobileno.setText(Amobile);
