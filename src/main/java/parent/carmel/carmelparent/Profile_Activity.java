@@ -136,7 +136,7 @@ public class Profile_Activity extends AppCompatActivity
         String Username = user.get("name");
         String Ausername = user.get("username");
         String Amobile = user.get("mobile");
-        String Aphoto = user.get("address");
+        String Aaddress = user.get("address");
         String Amotherprofession = user.get("mprofession");
         String Afatherprofession = user.get("fprofession");
         String Amothername = user.get("mothername");
@@ -157,7 +157,7 @@ public class Profile_Activity extends AppCompatActivity
         // The view names don't match the data: editcity shows the session "address" and address
         // shows the father's profession. The submit handler reads them back in the same pairing,
         // so any change must keep both sides aligned.
-        editcity.setText(Aphoto);
+        editcity.setText(Aaddress);
         address.setText(Afatherprofession);
         editmotheprofession.setText(Amotherprofession);
         editmothername.setText(Amothername);
