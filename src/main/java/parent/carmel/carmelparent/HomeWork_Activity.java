@@ -58,7 +58,7 @@ public class HomeWork_Activity extends AppCompatActivity {
     private ProgressDialog pDialog;
     private String SectionId;
     private String ClassId;
-    private Spinner homeworrk;
+    private Spinner studentSpinner;
     public static final int progress_bar_type = 0;
     private ArrayList<Homework_Bean> studentList;
     private ArrayList<String> arrayClassId;
@@ -83,7 +83,7 @@ public class HomeWork_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.homework);
         listview = (ListView) findViewById(R.id.listView_studenthomework);
-        homeworrk = (Spinner) findViewById(R.id.spinner_sectionhome);
+        studentSpinner = (Spinner) findViewById(R.id.spinner_sectionhome);
         backpress = (LinearLayout) findViewById(R.id.back_view);
         home = (LinearLayout) findViewById(R.id.home_view);
 
@@ -112,7 +112,7 @@ public class HomeWork_Activity extends AppCompatActivity {
 
         // Setting the spinner adapter triggers a selection of position 0, so the first student's
         // homework loads without a tap.
-        homeworrk.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        studentSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> arg0, View view, int where, long index) {
                 // arrayClassId and arrayClassName are filled in step, so the spinner position
@@ -247,7 +247,7 @@ public class HomeWork_Activity extends AppCompatActivity {
 
                     }
                     CustomSpinner detailsAdapter = new CustomSpinner(HomeWork_Activity.this, R.layout.spinneritem, arrayClassName);
-                    homeworrk.setAdapter(detailsAdapter);
+                    studentSpinner.setAdapter(detailsAdapter);
 
                 } catch (Exception e) {
                     e.printStackTrace();
