@@ -61,8 +61,8 @@ public class HomeWork_Activity extends AppCompatActivity {
     private Spinner studentSpinner;
     public static final int progress_bar_type = 0;
     private ArrayList<Homework_Bean> studentList;
-    private ArrayList<String> arrayClassId;
-    private ArrayList<String> arrayClassName;
+    private ArrayList<String> arrayStudentID;
+    private ArrayList<String> arrayStudentName;
     private Studen_Adapter Adapter;
     private String Userid;
     private UserSessionManager session;
@@ -88,8 +88,8 @@ public class HomeWork_Activity extends AppCompatActivity {
         home = (LinearLayout) findViewById(R.id.home_view);
 
         studentList = new ArrayList<Homework_Bean>();
-        arrayClassId = new ArrayList<String>();
-        arrayClassName = new ArrayList<String>();
+        arrayStudentID = new ArrayList<String>();
+        arrayStudentName = new ArrayList<String>();
 
         //Getting details from shared preferences
 
@@ -115,9 +115,9 @@ public class HomeWork_Activity extends AppCompatActivity {
         studentSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> arg0, View view, int where, long index) {
-                // arrayClassId and arrayClassName are filled in step, so the spinner position
+                // arrayStudentID and arrayStudentName are filled in step, so the spinner position
                 // picks the matching student ID.
-                StudentId = arrayClassId.get(where);
+                StudentId = arrayStudentID.get(where);
                 new StudendDetailsServiceTask().execute();
             }
 
@@ -240,13 +240,13 @@ public class HomeWork_Activity extends AppCompatActivity {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject root = jsonArray.getJSONObject(i);
                         String StudentId = root.getString("studentID");
-                        String classname = root.getString("student_name");
+                        String studentName = root.getString("student_name");
 
-                        arrayClassId.add(StudentId);
-                        arrayClassName.add(classname);
+                        arrayStudentID.add(StudentId);
+                        arrayStudentName.add(studentName);
 
                     }
-                    CustomSpinner detailsAdapter = new CustomSpinner(HomeWork_Activity.this, R.layout.spinneritem, arrayClassName);
+                    CustomSpinner detailsAdapter = new CustomSpinner(HomeWork_Activity.this, R.layout.spinneritem, arrayStudentName);
                     studentSpinner.setAdapter(detailsAdapter);
 
                 } catch (Exception e) {
