@@ -53,7 +53,7 @@ import util.WebService;
 public class BusTrackingLive_Activity extends AppCompatActivity
 {
 	private ListView listview;
-	private Spinner homeworrk;
+	private Spinner studentSpinner;
 	private LinearLayout backpress,home;
 	private ArrayList<Homework_Bean> studentList;
 	/**
@@ -86,7 +86,7 @@ public class BusTrackingLive_Activity extends AppCompatActivity
 
 
 		listview = (ListView) findViewById(R.id.listView_studenthomework1);
-		homeworrk = (Spinner)findViewById(R.id.spinner_sectionhome1);
+		studentSpinner = (Spinner)findViewById(R.id.spinner_sectionhome1);
 
 		backpress = (LinearLayout) findViewById(R.id.back_view);
 		home = (LinearLayout) findViewById(R.id.home_view);
@@ -113,7 +113,7 @@ public class BusTrackingLive_Activity extends AppCompatActivity
 		}else
 			new AllClassDetailsList().execute();
 
-		homeworrk.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		studentSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
@@ -332,7 +332,7 @@ public class BusTrackingLive_Activity extends AppCompatActivity
 					// The spinner shows arrayClassName, and a selected position maps back into
 					// arrayClassId by the same index.
 					CustomSpinner Taskspinner = new CustomSpinner(BusTrackingLive_Activity.this, R.layout.spinneritem, arrayClassName);
-					homeworrk.setAdapter(Taskspinner);
+					studentSpinner.setAdapter(Taskspinner);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
