@@ -57,11 +57,11 @@ public class BusTrackingLive_Activity extends AppCompatActivity
 	private LinearLayout backpress,home;
 	private ArrayList<Homework_Bean> studentList;
 	/**
-	 * arrayClassId and arrayClassName are parallel lists. Index i in both describes the same
-	 * student, and the spinner position is used directly as the index into arrayClassId.
+	 * arrayStudentID and arrayStudentName are parallel lists. Index i in both describes the same
+	 * student, and the spinner position is used directly as the index into arrayStudentID.
 	 */
-	private ArrayList<String> arrayClassId;
-	private ArrayList<String> arrayClassName;
+	private ArrayList<String> arrayStudentID;
+	private ArrayList<String> arrayStudentName;
 	String UserID,StudentId;
 	int Pvalue;
 	public static final int progress_bar_type = 0;
@@ -93,8 +93,8 @@ public class BusTrackingLive_Activity extends AppCompatActivity
 
 
 		studentList = new ArrayList<Homework_Bean>();
-		arrayClassId = new ArrayList<String>();
-		arrayClassName = new ArrayList<String>();
+		arrayStudentID = new ArrayList<String>();
+		arrayStudentName = new ArrayList<String>();
 
 
 		session = new UserSessionManager(getApplicationContext());
@@ -119,7 +119,7 @@ public class BusTrackingLive_Activity extends AppCompatActivity
 
 				// Android fires onItemSelected for position 0 as soon as the adapter is set, so
 				// the first student's routes load without a tap.
-				StudentId = arrayClassId.get(position);
+				StudentId = arrayStudentID.get(position);
 
 				ConnectivityManager connectivity = (ConnectivityManager) BusTrackingLive_Activity.this.getSystemService(Context.CONNECTIVITY_SERVICE);
 				NetworkInfo networkInfo = connectivity.getActiveNetworkInfo();
@@ -311,7 +311,7 @@ public class BusTrackingLive_Activity extends AppCompatActivity
 			Dialog.dismiss();
 
 
-			String studentid, sub;
+			String studentid, studentName;
 			if (Error != null) {
 				Toast.makeText(BusTrackingLive_Activity.this, "Error : " + Error, Toast.LENGTH_LONG).show();
 
@@ -324,14 +324,14 @@ public class BusTrackingLive_Activity extends AppCompatActivity
 						JSONObject resutobject = (JSONObject) Assessmentsarray.getJSONObject(i);
 
 						studentid = resutobject.getString("studentID");
-						sub = resutobject.getString("student_name");
+						studentName = resutobject.getString("student_name");
 
-						arrayClassId.add(studentid);
-						arrayClassName.add(sub);
+						arrayStudentID.add(studentid);
+						arrayStudentName.add(studentName);
 					}
-					// The spinner shows arrayClassName, and a selected position maps back into
-					// arrayClassId by the same index.
-					CustomSpinner Taskspinner = new CustomSpinner(BusTrackingLive_Activity.this, R.layout.spinneritem, arrayClassName);
+					// The spinner shows arrayStudentName, and a selected position maps back into
+					// arrayStudentID by the same index.
+					CustomSpinner Taskspinner = new CustomSpinner(BusTrackingLive_Activity.this, R.layout.spinneritem, arrayStudentName);
 					studentSpinner.setAdapter(Taskspinner);
 				} catch (Exception e) {
 					e.printStackTrace();
