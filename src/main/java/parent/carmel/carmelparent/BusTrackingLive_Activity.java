@@ -226,7 +226,7 @@ public class BusTrackingLive_Activity extends AppCompatActivity
 					String extractedContent = Content.substring(Content.indexOf("["));
 					JSONArray Assessmentsarray = new JSONArray(extractedContent);
 					for (int i = 0; i < Assessmentsarray.length(); i++) {
-						JSONObject resutobject = (JSONObject) Assessmentsarray.getJSONObject(i);
+						JSONObject resutobject = Assessmentsarray.getJSONObject(i);
 
 						// getString throws when any of the four keys is missing. That stops the
 						// loop, and no new adapter is set for this response.
@@ -321,7 +321,7 @@ public class BusTrackingLive_Activity extends AppCompatActivity
 					String extractedContent = Content.substring(Content.indexOf("["));
 					JSONArray Assessmentsarray = new JSONArray(extractedContent);
 					for (int i = 0; i < Assessmentsarray.length(); i++) {
-						JSONObject resutobject = (JSONObject) Assessmentsarray.getJSONObject(i);
+						JSONObject resutobject = Assessmentsarray.getJSONObject(i);
 
 						studentid = resutobject.getString("studentID");
 						studentName = resutobject.getString("student_name");
