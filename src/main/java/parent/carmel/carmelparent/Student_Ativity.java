@@ -395,10 +395,9 @@ public class Student_Ativity extends AppCompatActivity {
             // Backslashes in the stored path become forward slashes, e.g. "uploads\img\a.jpg"
             // becomes "uploads/img/a.jpg", so the value can be loaded as a URL path.
             imageUrl = imageUrl.replace('\\', '/');
-            String url = imageUrl;
             // Picasso loads asynchronously. A new load into the same ImageView replaces the
             // pending one, so a recycled row does not end up with the old student's photo.
-            Picasso.with(Student_Ativity.this).load(url).into(holder.image);
+            Picasso.with(Student_Ativity.this).load(imageUrl).into(holder.image);
 
 
             return view;
