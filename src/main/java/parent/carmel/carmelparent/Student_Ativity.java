@@ -254,7 +254,7 @@ public class Student_Ativity extends AppCompatActivity {
                         String Studentmobileno = jsonObject.getString("student_phone");
                         String totalpre = jsonObject.getString("total_percentage");
                         String monthatten = jsonObject.getString("current_month_percentage");
-                        String status = jsonObject.getString("fee_status");
+                        String feeStatus = jsonObject.getString("fee_status");
                         String meg = jsonObject.getString("total_msg_count");
                         String clsaa=jsonObject.getString("class");
                         String section=jsonObject.getString("section");
@@ -269,7 +269,7 @@ public class Student_Ativity extends AppCompatActivity {
                         subjectBeaan.setStudentMobileNo(Studentmobileno);
                         subjectBeaan.setTotalPercentage(totalpre);
                         subjectBeaan.setMonthPercentage(monthatten);
-                        subjectBeaan.setFeeStatus(status);
+                        subjectBeaan.setFeeStatus(feeStatus);
                         subjectBeaan.setMessageCount(meg);
                         subjectBeaan.setClassname(clsaa);
                         subjectBeaan.setSection(section);
