@@ -53,15 +53,15 @@ import util.WebService;
 public class BusTrackingLive_Activity extends AppCompatActivity
 {
 	private ListView listview;
-	private Spinner homeworrk;
+	private Spinner studentSpinner;
 	private LinearLayout backpress,home;
 	private ArrayList<Homework_Bean> studentList;
 	/**
-	 * arrayClassId and arrayClassName are parallel lists. Index i in both describes the same
-	 * student, and the spinner position is used directly as the index into arrayClassId.
+	 * arrayStudentID and arrayStudentName are parallel lists. Index i in both describes the same
+	 * student, and the spinner position is used directly as the index into arrayStudentID.
 	 */
-	private ArrayList<String> arrayClassId;
-	private ArrayList<String> arrayClassName;
+	private ArrayList<String> arrayStudentID;
+	private ArrayList<String> arrayStudentName;
 	String UserID,StudentId;
 	int Pvalue;
 	public static final int progress_bar_type = 0;
@@ -86,15 +86,15 @@ public class BusTrackingLive_Activity extends AppCompatActivity
 
 
 		listview = (ListView) findViewById(R.id.listView_studenthomework1);
-		homeworrk = (Spinner)findViewById(R.id.spinner_sectionhome1);
+		studentSpinner = (Spinner)findViewById(R.id.spinner_sectionhome1);
 
 		backpress = (LinearLayout) findViewById(R.id.back_view);
 		home = (LinearLayout) findViewById(R.id.home_view);
 
 
 		studentList = new ArrayList<Homework_Bean>();
-		arrayClassId = new ArrayList<String>();
-		arrayClassName = new ArrayList<String>();
+		arrayStudentID = new ArrayList<String>();
+		arrayStudentName = new ArrayList<String>();
 
 
 		session = new UserSessionManager(getApplicationContext());
@@ -113,13 +113,13 @@ public class BusTrackingLive_Activity extends AppCompatActivity
 		}else
 			new AllClassDetailsList().execute();
 
-		homeworrk.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		studentSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
 				// Android fires onItemSelected for position 0 as soon as the adapter is set, so
 				// the first student's routes load without a tap.
-				StudentId = arrayClassId.get(position);
+				StudentId = arrayStudentID.get(position);
 
 				ConnectivityManager connectivity = (ConnectivityManager) BusTrackingLive_Activity.this.getSystemService(Context.CONNECTIVITY_SERVICE);
 				NetworkInfo networkInfo = connectivity.getActiveNetworkInfo();
@@ -226,7 +226,7 @@ public class BusTrackingLive_Activity extends AppCompatActivity
 					String extractedContent = Content.substring(Content.indexOf("["));
 					JSONArray Assessmentsarray = new JSONArray(extractedContent);
 					for (int i = 0; i < Assessmentsarray.length(); i++) {
-						JSONObject resutobject = (JSONObject) Assessmentsarray.getJSONObject(i);
+						JSONObject resutobject = Assessmentsarray.getJSONObject(i);
 
 						// getString throws when any of the four keys is missing. That stops the
 						// loop, and no new adapter is set for this response.
@@ -311,7 +311,7 @@ public class BusTrackingLive_Activity extends AppCompatActivity
 			Dialog.dismiss();
 
 
-			String studentid, sub;
+			String studentid, studentName;
 			if (Error != null) {
 				Toast.makeText(BusTrackingLive_Activity.this, "Error : " + Error, Toast.LENGTH_LONG).show();
 
@@ -321,18 +321,18 @@ public class BusTrackingLive_Activity extends AppCompatActivity
 					String extractedContent = Content.substring(Content.indexOf("["));
 					JSONArray Assessmentsarray = new JSONArray(extractedContent);
 					for (int i = 0; i < Assessmentsarray.length(); i++) {
-						JSONObject resutobject = (JSONObject) Assessmentsarray.getJSONObject(i);
+						JSONObject resutobject = Assessmentsarray.getJSONObject(i);
 
 						studentid = resutobject.getString("studentID");
-						sub = resutobject.getString("student_name");
+						studentName = resutobject.getString("student_name");
 
-						arrayClassId.add(studentid);
-						arrayClassName.add(sub);
+						arrayStudentID.add(studentid);
+						arrayStudentName.add(studentName);
 					}
-					// The spinner shows arrayClassName, and a selected position maps back into
-					// arrayClassId by the same index.
-					CustomSpinner Taskspinner = new CustomSpinner(BusTrackingLive_Activity.this, R.layout.spinneritem, arrayClassName);
-					homeworrk.setAdapter(Taskspinner);
+					// The spinner shows arrayStudentName, and a selected position maps back into
+					// arrayStudentID by the same index.
+					CustomSpinner Taskspinner = new CustomSpinner(BusTrackingLive_Activity.this, R.layout.spinneritem, arrayStudentName);
+					studentSpinner.setAdapter(Taskspinner);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -58,11 +58,11 @@ public class HomeWork_Activity extends AppCompatActivity {
     private ProgressDialog pDialog;
     private String SectionId;
     private String ClassId;
-    private Spinner homeworrk;
+    private Spinner studentSpinner;
     public static final int progress_bar_type = 0;
     private ArrayList<Homework_Bean> studentList;
-    private ArrayList<String> arrayClassId;
-    private ArrayList<String> arrayClassName;
+    private ArrayList<String> arrayStudentID;
+    private ArrayList<String> arrayStudentName;
     private Studen_Adapter Adapter;
     private String Userid;
     private UserSessionManager session;
@@ -83,13 +83,13 @@ public class HomeWork_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.homework);
         listview = (ListView) findViewById(R.id.listView_studenthomework);
-        homeworrk = (Spinner) findViewById(R.id.spinner_sectionhome);
+        studentSpinner = (Spinner) findViewById(R.id.spinner_sectionhome);
         backpress = (LinearLayout) findViewById(R.id.back_view);
         home = (LinearLayout) findViewById(R.id.home_view);
 
         studentList = new ArrayList<Homework_Bean>();
-        arrayClassId = new ArrayList<String>();
-        arrayClassName = new ArrayList<String>();
+        arrayStudentID = new ArrayList<String>();
+        arrayStudentName = new ArrayList<String>();
 
         //Getting details from shared preferences
 
@@ -112,12 +112,12 @@ public class HomeWork_Activity extends AppCompatActivity {
 
         // Setting the spinner adapter triggers a selection of position 0, so the first student's
         // homework loads without a tap.
-        homeworrk.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        studentSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> arg0, View view, int where, long index) {
-                // arrayClassId and arrayClassName are filled in step, so the spinner position
+                // arrayStudentID and arrayStudentName are filled in step, so the spinner position
                 // picks the matching student ID.
-                StudentId = arrayClassId.get(where);
+                StudentId = arrayStudentID.get(where);
                 new StudendDetailsServiceTask().execute();
             }
 
@@ -240,14 +240,14 @@ public class HomeWork_Activity extends AppCompatActivity {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject root = jsonArray.getJSONObject(i);
                         String StudentId = root.getString("studentID");
-                        String classname = root.getString("student_name");
+                        String studentName = root.getString("student_name");
 
-                        arrayClassId.add(StudentId);
-                        arrayClassName.add(classname);
+                        arrayStudentID.add(StudentId);
+                        arrayStudentName.add(studentName);
 
                     }
-                    CustomSpinner detailsAdapter = new CustomSpinner(HomeWork_Activity.this, R.layout.spinneritem, arrayClassName);
-                    homeworrk.setAdapter(detailsAdapter);
+                    CustomSpinner detailsAdapter = new CustomSpinner(HomeWork_Activity.this, R.layout.spinneritem, arrayStudentName);
+                    studentSpinner.setAdapter(detailsAdapter);
 
                 } catch (Exception e) {
                     e.printStackTrace();

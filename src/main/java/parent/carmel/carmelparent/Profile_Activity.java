@@ -136,7 +136,7 @@ public class Profile_Activity extends AppCompatActivity
         String Username = user.get("name");
         String Ausername = user.get("username");
         String Amobile = user.get("mobile");
-        String Aphoto = user.get("address");
+        String Aaddress = user.get("address");
         String Amotherprofession = user.get("mprofession");
         String Afatherprofession = user.get("fprofession");
         String Amothername = user.get("mothername");
@@ -148,17 +148,16 @@ public class Profile_Activity extends AppCompatActivity
         Pre4 = user.get("Pro4");
 
         ArrayList();
-        String staticPath = Aphotos;
         // Backslashes in the stored photo path are turned into forward slashes so Picasso can load
         // it as a URL.
-        String madifiedaPath = staticPath.replace('\\', '/');
+        String madifiedaPath = Aphotos.replace('\\', '/');
         Picasso.with(Profile_Activity.this).load(madifiedaPath).into(imageview);
         name.setText(Ausername);
         mobileno.setText(Amobile);
         // The view names don't match the data: editcity shows the session "address" and address
         // shows the father's profession. The submit handler reads them back in the same pairing,
         // so any change must keep both sides aligned.
-        editcity.setText(Aphoto);
+        editcity.setText(Aaddress);
         address.setText(Afatherprofession);
         editmotheprofession.setText(Amotherprofession);
         editmothername.setText(Amothername);
@@ -233,7 +232,7 @@ public class Profile_Activity extends AppCompatActivity
             }
             if (ContextCompat.checkSelfPermission(Profile_Activity.this,Manifest.permission.CAMERA)!= PackageManager.PERMISSION_GRANTED  && ! ActivityCompat.shouldShowRequestPermissionRationale(Profile_Activity.this, Manifest.permission.CAMERA))
             {
-                ActivityCompat.requestPermissions(Profile_Activity.this, new String[]{Manifest.permission.CAMERA}, 0);
+                ActivityCompat.requestPermissions(Profile_Activity.this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
             }
 
             //check for current permission
@@ -364,9 +363,9 @@ public class Profile_Activity extends AppCompatActivity
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK)
         {
-            // 0 and 3 are the REQUEST_CAMERA and SELECT_FILE codes passed to
+            // REQUEST_CAMERA and SELECT_FILE are the codes passed to
             // startActivityForResult in showuploadoption.
-            if (requestCode == 0)
+            if (requestCode == REQUEST_CAMERA)
             {
                 // With no output URI given, the camera app returns only a small thumbnail in the
                 // "data" extra, not the full photo.
@@ -382,7 +381,7 @@ public class Profile_Activity extends AppCompatActivity
                 encodedImage = Base64.encodeToString(byteArrayImage,Base64.DEFAULT);
 
                 imageview.setImageBitmap(thumbnail);
-            } else if (requestCode == 3)
+            } else if (requestCode == SELECT_FILE)
             {
                 Uri imageUri = data.getData();
                 // The DATA column yields a file path, which BitmapFactory.decodeFile and ExifUtils

@@ -254,7 +254,7 @@ public class Student_Ativity extends AppCompatActivity {
                         String Studentmobileno = jsonObject.getString("student_phone");
                         String totalpre = jsonObject.getString("total_percentage");
                         String monthatten = jsonObject.getString("current_month_percentage");
-                        String status = jsonObject.getString("fee_status");
+                        String feeStatus = jsonObject.getString("fee_status");
                         String meg = jsonObject.getString("total_msg_count");
                         String clsaa=jsonObject.getString("class");
                         String section=jsonObject.getString("section");
@@ -269,7 +269,7 @@ public class Student_Ativity extends AppCompatActivity {
                         subjectBeaan.setStudentMobileNo(Studentmobileno);
                         subjectBeaan.setTotalPercentage(totalpre);
                         subjectBeaan.setMonthPercentage(monthatten);
-                        subjectBeaan.setFeeStatus(status);
+                        subjectBeaan.setFeeStatus(feeStatus);
                         subjectBeaan.setMessageCount(meg);
                         subjectBeaan.setClassname(clsaa);
                         subjectBeaan.setSection(section);
@@ -395,10 +395,9 @@ public class Student_Ativity extends AppCompatActivity {
             // Backslashes in the stored path become forward slashes, e.g. "uploads\img\a.jpg"
             // becomes "uploads/img/a.jpg", so the value can be loaded as a URL path.
             imageUrl = imageUrl.replace('\\', '/');
-            String url = imageUrl;
             // Picasso loads asynchronously. A new load into the same ImageView replaces the
             // pending one, so a recycled row does not end up with the old student's photo.
-            Picasso.with(Student_Ativity.this).load(url).into(holder.image);
+            Picasso.with(Student_Ativity.this).load(imageUrl).into(holder.image);
 
 
             return view;
