@@ -52,12 +52,12 @@ public class Marksheet_Fragment extends Fragment {
 
     private ListView listviewEvent;
     private LinearLayout home,backpress;
-    private Spinner homeworrk;
+    private Spinner studentSpinner;
     private ProgressDialog pdialog;
     UserSessionManager session;
-    private ArrayList<String> arrayClassId;
+    private ArrayList<String> arrayStudentID;
     String UserID;
-    private ArrayList<String> arrayClassName;
+    private ArrayList<String> arrayStudentName;
     String attachedImageUrl,StudentId,fileName,fileName1,finalmarksheet;
     private ArrayList<ClasstestBean> studentList;
     final String mimeType = "text/html";
@@ -84,13 +84,13 @@ public class Marksheet_Fragment extends Fragment {
         View view = inflater.inflate(R.layout.marksheet, container, false);
 
         backpress=(LinearLayout)view.findViewById(R.id.back_view);
-        homeworrk=(Spinner)view.findViewById(R.id.spinner_sectionhome1);
+        studentSpinner=(Spinner)view.findViewById(R.id.spinner_sectionhome1);
         home=(LinearLayout)view.findViewById(R.id.home_view);
         listviewEvent = (ListView) view.findViewById(R.id.listView_media);
 
         pdialog = new ProgressDialog(getActivity());
-        arrayClassId = new ArrayList<>();
-        arrayClassName = new ArrayList<>();
+        arrayStudentID = new ArrayList<>();
+        arrayStudentName = new ArrayList<>();
         // Get User details if logged in
         session = new UserSessionManager(getActivity());
         // HashMap.get returns null when the session has no "userid". JSONObject.put then drops the
@@ -113,13 +113,13 @@ public class Marksheet_Fragment extends Fragment {
 
         // A Spinner also reports its initial selection once an adapter is set. Because of that,
         // the first student's tests load without any user action.
-        homeworrk.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        studentSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
-                // arrayClassId and arrayClassName are filled together in the same order. The
+                // arrayStudentID and arrayStudentName are filled together in the same order. The
                 // spinner position therefore picks the id of the name shown.
-                StudentId=arrayClassId.get(position);
+                StudentId=arrayStudentID.get(position);
 
                 ConnectivityManager connect = (ConnectivityManager) getActivity()
                         .getSystemService(getActivity().CONNECTIVITY_SERVICE);
@@ -210,11 +210,11 @@ public class Marksheet_Fragment extends Fragment {
 
                         // Both lists get exactly one entry per student, which keeps the spinner
                         // position aligned with the id.
-                        arrayClassId.add(stimg);
-                        arrayClassName.add(stname);
+                        arrayStudentID.add(stimg);
+                        arrayStudentName.add(stname);
                     }
-                    CustomSpinner classadapter = new CustomSpinner(getActivity(), R.layout.spinneritem, arrayClassName);
-                    homeworrk.setAdapter(classadapter);
+                    CustomSpinner studentAdapter = new CustomSpinner(getActivity(), R.layout.spinneritem, arrayStudentName);
+                    studentSpinner.setAdapter(studentAdapter);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
