@@ -59,7 +59,7 @@ public class Marksheet_Fragment extends Fragment {
     String UserID;
     private ArrayList<String> arrayStudentName;
     String attachedImageUrl,StudentId,fileName,fileName1,finalmarksheet;
-    private ArrayList<ClasstestBean> studentList;
+    private ArrayList<ClasstestBean> testList;
     final String mimeType = "text/html";
     final String encoding = "UTF-8";
     private Studen_Adapter Adapter;
@@ -97,7 +97,7 @@ public class Marksheet_Fragment extends Fragment {
         // key from the request body.
         HashMap<String, String> user = session.getUserDetails();
         UserID = user.get("userid");
-        studentList = new ArrayList<ClasstestBean>();
+        testList = new ArrayList<ClasstestBean>();
 
         ConnectivityManager connect = (ConnectivityManager) getActivity()
                 .getSystemService(getActivity().CONNECTIVITY_SERVICE);
@@ -205,12 +205,12 @@ public class Marksheet_Fragment extends Fragment {
                     JSONArray jArray = new JSONArray(Content);
                     for (int i = 0; i < jArray.length(); i++) {
                         JSONObject jObject = jArray.getJSONObject(i);
-                        String stimg = jObject.getString("studentID");
+                        String stid = jObject.getString("studentID");
                         String stname = jObject.getString("student_name");
 
                         // Both lists get exactly one entry per student, which keeps the spinner
                         // position aligned with the id.
-                        arrayStudentID.add(stimg);
+                        arrayStudentID.add(stid);
                         arrayStudentName.add(stname);
                     }
                     CustomSpinner studentAdapter = new CustomSpinner(getActivity(), R.layout.spinneritem, arrayStudentName);
@@ -342,7 +342,7 @@ public class Marksheet_Fragment extends Fragment {
             }
             // Cleared before the error check, so rows from a previously selected student never mix
             // with the new reply.
-            studentList.clear();
+            testList.clear();
             if (Adapter != null) {
                 Adapter.notifyDataSetChanged();
             }
@@ -381,13 +381,13 @@ public class Marksheet_Fragment extends Fragment {
                             bean.setExam(mark);
                             bean.setChapter(chapter);
 
-                            studentList.add(bean);
+                            testList.add(bean);
                         }
 
                     }
 
                     // A new adapter is built over the same list after every successful parse.
-                    Adapter = new Studen_Adapter(getActivity(), studentList);
+                    Adapter = new Studen_Adapter(getActivity(), testList);
                     listviewEvent.setAdapter(Adapter);
 
                 } catch (Exception e) {
