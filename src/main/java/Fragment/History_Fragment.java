@@ -50,10 +50,10 @@ import util.WebService;
  * loads the selected student's issued books into the list.
  */
 public class History_Fragment extends Fragment {
-    private ListView listviewEvent;
+    private ListView listviewBooks;
     private Studen_Adapter Adapter;
-    private ArrayList<EventAndHoliday_Bean> studentList;
-    Spinner studetntlist;
+    private ArrayList<EventAndHoliday_Bean> bookList;
+    Spinner studentSpinner;
     private ArrayList<String> arrayStudentID, arrayStudentName;
     private UserSessionManager session;
     String Userid, studentId;
@@ -77,9 +77,9 @@ public class History_Fragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.currentfragment, container, false);
-        listviewEvent = (ListView) rootView.findViewById(R.id.listView_event);
-        studentList = new ArrayList<EventAndHoliday_Bean>();
-        studetntlist = (Spinner) rootView.findViewById(R.id.spinner_sectionhome);
+        listviewBooks = (ListView) rootView.findViewById(R.id.listView_event);
+        bookList = new ArrayList<EventAndHoliday_Bean>();
+        studentSpinner = (Spinner) rootView.findViewById(R.id.spinner_sectionhome);
         arrayStudentName = new ArrayList<String>();
         arrayStudentID = new ArrayList<String>();
 
@@ -105,7 +105,7 @@ public class History_Fragment extends Fragment {
 
         // Setting the spinner adapter after the students load makes the spinner report its first
         // selection here. That starts the first history request without a tap.
-        studetntlist.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        studentSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             public void onItemSelected(AdapterView<?> arg0, View arg1,
                                        int arg2, long arg3) {
@@ -228,11 +228,11 @@ public class History_Fragment extends Fragment {
                         // Both keys are read before either list is touched. A missing key throws
                         // before the pair is added, so the two lists keep equal length.
                         String id = jsonObject.getString("studentID");
-                        String optionid = jsonObject.getString("student_name");
+                        String name = jsonObject.getString("student_name");
 
 
                         arrayStudentID.add(id);
-                        arrayStudentName.add(optionid);
+                        arrayStudentName.add(name);
 
 
                     }
@@ -242,7 +242,7 @@ public class History_Fragment extends Fragment {
                     CustomSpinner adapter1 = new CustomSpinner(getActivity(), R.layout.spinneritem, arrayStudentName);
                     // If no students were parsed, the spinner has no selection, so no history
                     // request is ever started.
-                    studetntlist.setAdapter(adapter1);
+                    studentSpinner.setAdapter(adapter1);
 
 
                 } catch (Exception e) {
@@ -387,7 +387,7 @@ public class History_Fragment extends Fragment {
             if (getActivity() == null) {
                 return;
             }
-            studentList.clear();
+            bookList.clear();
             if (Adapter != null) {
                 Adapter.notifyDataSetChanged();
             }
@@ -417,19 +417,19 @@ public class History_Fragment extends Fragment {
                         String details = jsonObject.getString("author");
 
 
-                        EventAndHoliday_Bean studentlist = new EventAndHoliday_Bean();
-                        studentlist.setToDate(toDate);
-                        studentlist.setFromDate(fromDate);
-                        studentlist.setTitle(title);
-                        studentlist.setDetails(details);
-                        studentList.add(studentlist);
+                        EventAndHoliday_Bean book = new EventAndHoliday_Bean();
+                        book.setToDate(toDate);
+                        book.setFromDate(fromDate);
+                        book.setTitle(title);
+                        book.setDetails(details);
+                        bookList.add(book);
 
                     }
 
                     // A new adapter is attached after every history load, over the same
-                    // studentList field that the rows were added to.
-                    Adapter = new Studen_Adapter(getActivity(), studentList);
-                    listviewEvent.setAdapter(Adapter);
+                    // bookList field that the rows were added to.
+                    Adapter = new Studen_Adapter(getActivity(), bookList);
+                    listviewBooks.setAdapter(Adapter);
 
                 } catch (Exception e) {
                     e.printStackTrace();
