@@ -46,7 +46,7 @@ import util.WebService;
 public class Event_Fragment extends Fragment {
     private ListView listviewEvent;
     private Studen_Adapter Adapter;
-    private ArrayList<EventAndHoliday_Bean> studentList;
+    private ArrayList<EventAndHoliday_Bean> eventList;
     ArrayList<EventAndHoliday_Bean> datalist;
     DataHelper db;
 
@@ -70,7 +70,7 @@ public class Event_Fragment extends Fragment {
         listviewEvent = (ListView) rootView.findViewById(R.id.listView_event);
         // This is recreated with every view, so rows from an earlier view never reach the new
         // adapter.
-        studentList = new ArrayList<EventAndHoliday_Bean>();
+        eventList = new ArrayList<EventAndHoliday_Bean>();
 
 
         ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -89,7 +89,7 @@ public class Event_Fragment extends Fragment {
 
     /**
      * Keeps a reference to the caller's list rather than a copy, so getCount() and getView()
-     * always read the current studentList.
+     * always read the current eventList.
      */
     public class Studen_Adapter extends BaseAdapter {
 
@@ -243,16 +243,16 @@ public class Event_Fragment extends Fragment {
                         String details = jsonObject.getString("details");
 
 
-                        EventAndHoliday_Bean studentlist = new EventAndHoliday_Bean();
-                        studentlist.setToDate(toDate);
-                        studentlist.setFromDate(fromDate);
-                        studentlist.setTitle(title);
-                        studentlist.setDetails(details);
-                        studentList.add(studentlist);
+                        EventAndHoliday_Bean event = new EventAndHoliday_Bean();
+                        event.setToDate(toDate);
+                        event.setFromDate(fromDate);
+                        event.setTitle(title);
+                        event.setDetails(details);
+                        eventList.add(event);
 
                     }
 
-                    Adapter = new Studen_Adapter(getActivity(), studentList);
+                    Adapter = new Studen_Adapter(getActivity(), eventList);
                     listviewEvent.setAdapter(Adapter);
 
                 } catch (Exception e) {
