@@ -47,7 +47,7 @@ public class Holiday_Fragment extends Fragment {
 
     private Studen_Adapter Adapter;
     private ListView listviewEvent;
-    private ArrayList<EventAndHoliday_Bean> studentList;
+    private ArrayList<EventAndHoliday_Bean> holidayList;
     ArrayList<EventAndHoliday_Bean> datalist;
     DataHelper db;
 
@@ -74,7 +74,7 @@ public class Holiday_Fragment extends Fragment {
 
         // A fresh list is made for each view. The task only appends to it, so rows from an earlier
         // view never carry over.
-        studentList = new ArrayList<EventAndHoliday_Bean>();
+        holidayList = new ArrayList<EventAndHoliday_Bean>();
 
         ConnectivityManager connect = (ConnectivityManager) getActivity()
                 .getSystemService(getActivity().CONNECTIVITY_SERVICE);
@@ -93,7 +93,7 @@ public class Holiday_Fragment extends Fragment {
     }
 
     /**
-     * Keeps the caller's list by reference, so rows added to studentList later show up through
+     * Keeps the caller's list by reference, so rows added to holidayList later show up through
      * this adapter.
      */
     public class Studen_Adapter extends BaseAdapter {
@@ -236,11 +236,11 @@ public class Holiday_Fragment extends Fragment {
                         bean.setTitle(title);
                         bean.setDetails(detail);
 
-                        studentList.add(bean);
+                        holidayList.add(bean);
                     }
 
                     // The adapter is attached only after every entry has parsed.
-                    Adapter = new Studen_Adapter(getActivity(), studentList);
+                    Adapter = new Studen_Adapter(getActivity(), holidayList);
                     listviewEvent.setAdapter(Adapter);
 
                 } catch (Exception e) {
