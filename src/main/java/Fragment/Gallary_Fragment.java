@@ -52,10 +52,10 @@ import util.WebService;
  * item's file path.
  */
 public class Gallary_Fragment extends Fragment {
-    private GridView listviewEvent;
+    private GridView gridGallery;
     private ProgressDialog pDialog;
     private Studen_Adapter Adapter;
-    private ArrayList<Media_Bean> studentList;
+    private ArrayList<Media_Bean> mediaList;
     ArrayList<EventAndHoliday_Bean> datalist;
     int id = 1;
     File file2 = new File(Environment.getExternalStorageDirectory() + "/SchoolMedia/");
@@ -82,10 +82,10 @@ public class Gallary_Fragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.gallary, container, false);
-        listviewEvent = (GridView) rootView.findViewById(R.id.gridView);
+        gridGallery = (GridView) rootView.findViewById(R.id.gridView);
         // The click handler and the adapter both index this list, so a grid position maps directly
         // to the same entry.
-        studentList = new ArrayList<Media_Bean>();
+        mediaList = new ArrayList<Media_Bean>();
 
 
         ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -99,14 +99,14 @@ public class Gallary_Fragment extends Fragment {
             new EventandHolidayDetailsServiceTask().execute();
         }
 
-        listviewEvent.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        gridGallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 Intent i = new Intent(Gallary_Fragment.this.getActivity(), FullImage_Activity.class);
                 // Passes the raw file_path. Backslashes are converted only in the adapter, not in
                 // this extra.
-                i.putExtra("full", studentList.get(position).getFile_path());
+                i.putExtra("full", mediaList.get(position).getFile_path());
                 startActivity(i);
 
             }
@@ -264,15 +264,15 @@ public class Gallary_Fragment extends Fragment {
                         String file_path = jsonObject.getString("file_path");
 
 
-                        Media_Bean studentlist = new Media_Bean();
-                        studentlist.setMediaID(mediaID);
-                        studentlist.setFile_path(file_path);
-                        studentList.add(studentlist);
+                        Media_Bean media = new Media_Bean();
+                        media.setMediaID(mediaID);
+                        media.setFile_path(file_path);
+                        mediaList.add(media);
 
                     }
 
-                    Adapter = new Studen_Adapter(getActivity(), studentList);
-                    listviewEvent.setAdapter(Adapter);
+                    Adapter = new Studen_Adapter(getActivity(), mediaList);
+                    gridGallery.setAdapter(Adapter);
 
                 } catch (Exception e) {
                     e.printStackTrace();
