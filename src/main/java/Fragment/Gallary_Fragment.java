@@ -103,7 +103,7 @@ public class Gallary_Fragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                Intent i = new Intent(Gallary_Fragment.this.getActivity(), FullImage_Activity.class);
+                Intent i = new Intent(getActivity(), FullImage_Activity.class);
                 // Passes the raw file_path. Backslashes are converted only in the adapter, not in
                 // this extra.
                 i.putExtra("full", mediaList.get(position).getFile_path());
