@@ -52,7 +52,7 @@ public class ListVideoFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.listvideo, container, false);
         listView = (ListView) view.findViewById(R.id.listView_lms);
-        SharedPreferences sharedPreferencesLSM = getActivity().getSharedPreferences("LSM", 0);
+        SharedPreferences sharedPreferencesLSM = getActivity().getSharedPreferences("LSM", Context.MODE_PRIVATE);
         ClassId = sharedPreferencesLSM.getString("ClassID", "");
         SectionId = sharedPreferencesLSM.getString("SectionID", "");
 

@@ -77,7 +77,7 @@ public class StudymaterialClass_Activity extends AppCompatActivity {
         sectionName = user.get("section");
         String name = user.get("username");
 
-        SharedPreferences sharedPreferencesLSM = getSharedPreferences("LSM", 0);
+        SharedPreferences sharedPreferencesLSM = getSharedPreferences("LSM", MODE_PRIVATE);
         ClassId = sharedPreferencesLSM.getString("ClassID", "");
         SectionId = sharedPreferencesLSM.getString("SectionID", "");
         String classteacher = sharedPreferencesLSM.getString("SALL","");
