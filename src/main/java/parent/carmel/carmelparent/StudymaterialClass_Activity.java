@@ -80,10 +80,10 @@ public class StudymaterialClass_Activity extends AppCompatActivity {
         SharedPreferences sharedPreferencesLSM = getSharedPreferences("LSM", MODE_PRIVATE);
         ClassId = sharedPreferencesLSM.getString("ClassID", "");
         SectionId = sharedPreferencesLSM.getString("SectionID", "");
-        String classteacher = sharedPreferencesLSM.getString("SALL","");
+        String studentAll = sharedPreferencesLSM.getString("SALL","");
 
         TextView tvLsm = (TextView) findViewById(R.id.txt_view);
-        tvLsm.setText(classteacher);
+        tvLsm.setText(studentAll);
 
         // This joins class and section, e.g. class "5" and section "A" give "5-A".
         classID = (ClassName + "-" + sectionName);
