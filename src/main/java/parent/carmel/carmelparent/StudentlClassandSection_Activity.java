@@ -214,10 +214,10 @@ public class StudentlClassandSection_Activity extends AppCompatActivity {
                         System.out.println("response: " + text);
 
                         JSONObject jsonObject = new JSONObject(text);
-                        String ttt = jsonObject.getString("status");
+                        String status = jsonObject.getString("status");
                         // Only a status of "true", in any case, fills the grid. Any other status
                         // leaves it empty with no message.
-                        if (ttt.equalsIgnoreCase("true")) {
+                        if (status.equalsIgnoreCase("true")) {
                             String DataContent = jsonObject.getString("data");
 
                             // getString returns the JSON text of the "data" array. Cutting from
@@ -227,26 +227,26 @@ public class StudentlClassandSection_Activity extends AppCompatActivity {
 
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                                String subject_id = jsonObject1.getString("studentID");
-                                String subject_name = jsonObject1.getString("student_name");
+                                String student_id = jsonObject1.getString("studentID");
+                                String student_name = jsonObject1.getString("student_name");
                                 String classid=jsonObject1.getString("classesID");
                                 String sectionid=jsonObject1.getString("sectionID");
 
-                                String classid1=jsonObject1.getString("student_class");
-                                String sectionid1=jsonObject1.getString("student_section");
+                                String student_class=jsonObject1.getString("student_class");
+                                String student_section=jsonObject1.getString("student_section");
                                 // Label format is name, then class-section in brackets, e.g.
                                 // "<name> (5-B)".
-                                String subject_All=subject_name+" ("+classid1
-                                    +"-"+sectionid1+")";
+                                String student_All=student_name+" ("+student_class
+                                    +"-"+student_section+")";
 
                                 SubjectBeaan subjectBeaan = new SubjectBeaan();
                                 // SubjectBeaan is reused for students: subjectid holds studentID,
                                 // and subjectname holds the student name.
-                                subjectBeaan.setSubjectid(subject_id);
-                                subjectBeaan.setSubjectname(subject_name);
+                                subjectBeaan.setSubjectid(student_id);
+                                subjectBeaan.setSubjectname(student_name);
                                 subjectBeaan.setClassid(classid);
                                 subjectBeaan.setSectionid(sectionid);
-                                subjectBeaan.setStudentAll(subject_All);
+                                subjectBeaan.setStudentAll(student_All);
 
 
 
