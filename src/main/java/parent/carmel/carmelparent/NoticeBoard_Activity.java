@@ -300,12 +300,12 @@ public class NoticeBoard_Activity extends AppCompatActivity {
         @SuppressLint("ViewHolder")
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            NoticeBoard_Activity.Studen_Adapter.ViewHolder holder;
+            ViewHolder holder;
             // A row is inflated only when there is no recycled view. The holder kept in the tag
             // lets recycled rows skip findViewById.
             if (convertView == null) {
                 LayoutInflater mInflater = (LayoutInflater) mContext.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-                holder = new NoticeBoard_Activity.Studen_Adapter.ViewHolder();
+                holder = new ViewHolder();
                 convertView = mInflater.inflate(R.layout.pendingfeeitem, null);
                 holder.name = (TextView) convertView.findViewById(R.id.txtpendingfeename);
                 holder.date = (TextView) convertView.findViewById(R.id.txtpendingfeedate);
@@ -314,7 +314,7 @@ public class NoticeBoard_Activity extends AppCompatActivity {
 
             } else {
 
-                holder = (NoticeBoard_Activity.Studen_Adapter.ViewHolder) convertView.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
 
             holder.name.setText(arrayList.get(position).getName());
