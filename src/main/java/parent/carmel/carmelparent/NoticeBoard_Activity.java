@@ -254,10 +254,10 @@ public class NoticeBoard_Activity extends AppCompatActivity {
                     // leaves all three lists without an adapter.
                     CustomAdapter dataAdapter = new CustomAdapter(NoticeBoard_Activity.this, R.layout.spinneritem, noticArray);
                     noticeList.setAdapter(dataAdapter);
-                    Studen_Adapter arrayAdapter = new Studen_Adapter(NoticeBoard_Activity.this,pendingArrayList);
-                    pendingLisview.setAdapter(arrayAdapter);
-                    Studen_Adapter arrayAdapter1 = new Studen_Adapter(NoticeBoard_Activity.this,attendanceArrayList);
-                    attendancelist.setAdapter(arrayAdapter1);
+                    Studen_Adapter pendingAdapter = new Studen_Adapter(NoticeBoard_Activity.this,pendingArrayList);
+                    pendingLisview.setAdapter(pendingAdapter);
+                    Studen_Adapter attendanceAdapter = new Studen_Adapter(NoticeBoard_Activity.this,attendanceArrayList);
+                    attendancelist.setAdapter(attendanceAdapter);
                 } catch (Exception e) {
                     // Only the stack trace is printed. The user sees no message.
                     e.printStackTrace();
