@@ -60,7 +60,7 @@ public class Navigation_Drawar extends AppCompatActivity
         String  Sectionid = user.get("section");
         String  Username = user.get("username");
         this.Username = user.get("username");
-        this.image = user.get("photo");
+        image = user.get("photo");
         setTitle(Username);
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
@@ -88,7 +88,7 @@ public class Navigation_Drawar extends AppCompatActivity
             super.onBackPressed();
             return;
         }
-        this.doubleBackToExitPressedOnce = true;
+        doubleBackToExitPressedOnce = true;
         Toast.makeText(this, "Please click back again to exit..", Toast.LENGTH_SHORT).show();
         // Clears the flag after 2000 ms, so a lone press made later shows the toast again rather
         // than exiting.
