@@ -61,10 +61,10 @@ import util.WebService;
  */
 public class Attendance_Monthwise extends AppCompatActivity {
 
-    private Spinner homeworrk;
+    private Spinner studentSpinner;
     private LinearLayout backpress, home;
     private CaldroidFragment caldroidFragment;
-    private ArrayList<String> arrayClassId, arrayClassName;
+    private ArrayList<String> arrayStudentID, arrayStudentName;
     private ArrayList<AttendanceOnCalendar_Bean> attendanceList;
     // Days marked on the calendar, cleared before the next reply is shown.
     private ArrayList<Date> markedDates;
@@ -77,11 +77,11 @@ public class Attendance_Monthwise extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.attendance_monthwise);
-        homeworrk = (Spinner) findViewById(R.id.spinner_sectionhome);
+        studentSpinner = (Spinner) findViewById(R.id.spinner_sectionhome);
         backpress = (LinearLayout) findViewById(R.id.back_view);
         home = (LinearLayout) findViewById(R.id.home_view);
-        arrayClassId = new ArrayList<>();
-        arrayClassName = new ArrayList<>();
+        arrayStudentID = new ArrayList<>();
+        arrayStudentName = new ArrayList<>();
         attendanceList = new ArrayList<>();
         markedDates = new ArrayList<>();
 
@@ -112,10 +112,10 @@ public class Attendance_Monthwise extends AppCompatActivity {
         }
 
         // Setting the spinner adapter selects position 0, so the first child's month loads.
-        homeworrk.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        studentSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                StudentId = arrayClassId.get(position);
+                StudentId = arrayStudentID.get(position);
                 loadAttendance();
             }
 
@@ -229,11 +229,11 @@ public class Attendance_Monthwise extends AppCompatActivity {
                 try {
                     JSONArray jsonArray = new JSONArray(Content.substring(Content.indexOf("[")));
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject root = jsonArray.getJSONObject(i);
-                        arrayClassId.add(root.getString("studentID"));
-                        arrayClassName.add(root.getString("student_name"));
+                        JSONObject student = jsonArray.getJSONObject(i);
+                        arrayStudentID.add(student.getString("studentID"));
+                        arrayStudentName.add(student.getString("student_name"));
                     }
-                    homeworrk.setAdapter(new CustomSpinner(Attendance_Monthwise.this, R.layout.spinneritem, arrayClassName));
+                    studentSpinner.setAdapter(new CustomSpinner(Attendance_Monthwise.this, R.layout.spinneritem, arrayStudentName));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
