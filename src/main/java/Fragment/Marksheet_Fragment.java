@@ -52,14 +52,14 @@ public class Marksheet_Fragment extends Fragment {
 
     private ListView listviewEvent;
     private LinearLayout home,backpress;
-    private Spinner homeworrk;
+    private Spinner studentSpinner;
     private ProgressDialog pdialog;
     UserSessionManager session;
-    private ArrayList<String> arrayClassId;
+    private ArrayList<String> arrayStudentID;
     String UserID;
-    private ArrayList<String> arrayClassName;
+    private ArrayList<String> arrayStudentName;
     String attachedImageUrl,StudentId,fileName,fileName1,finalmarksheet;
-    private ArrayList<ClasstestBean> studentList;
+    private ArrayList<ClasstestBean> testList;
     final String mimeType = "text/html";
     final String encoding = "UTF-8";
     private Studen_Adapter Adapter;
@@ -84,20 +84,20 @@ public class Marksheet_Fragment extends Fragment {
         View view = inflater.inflate(R.layout.marksheet, container, false);
 
         backpress=(LinearLayout)view.findViewById(R.id.back_view);
-        homeworrk=(Spinner)view.findViewById(R.id.spinner_sectionhome1);
+        studentSpinner=(Spinner)view.findViewById(R.id.spinner_sectionhome1);
         home=(LinearLayout)view.findViewById(R.id.home_view);
         listviewEvent = (ListView) view.findViewById(R.id.listView_media);
 
         pdialog = new ProgressDialog(getActivity());
-        arrayClassId = new ArrayList<>();
-        arrayClassName = new ArrayList<>();
+        arrayStudentID = new ArrayList<>();
+        arrayStudentName = new ArrayList<>();
         // Get User details if logged in
         session = new UserSessionManager(getActivity());
         // HashMap.get returns null when the session has no "userid". JSONObject.put then drops the
         // key from the request body.
         HashMap<String, String> user = session.getUserDetails();
         UserID = user.get("userid");
-        studentList = new ArrayList<ClasstestBean>();
+        testList = new ArrayList<ClasstestBean>();
 
         ConnectivityManager connect = (ConnectivityManager) getActivity()
                 .getSystemService(getActivity().CONNECTIVITY_SERVICE);
@@ -113,13 +113,13 @@ public class Marksheet_Fragment extends Fragment {
 
         // A Spinner also reports its initial selection once an adapter is set. Because of that,
         // the first student's tests load without any user action.
-        homeworrk.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        studentSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
-                // arrayClassId and arrayClassName are filled together in the same order. The
+                // arrayStudentID and arrayStudentName are filled together in the same order. The
                 // spinner position therefore picks the id of the name shown.
-                StudentId=arrayClassId.get(position);
+                StudentId=arrayStudentID.get(position);
 
                 ConnectivityManager connect = (ConnectivityManager) getActivity()
                         .getSystemService(getActivity().CONNECTIVITY_SERVICE);
@@ -205,16 +205,16 @@ public class Marksheet_Fragment extends Fragment {
                     JSONArray jArray = new JSONArray(Content);
                     for (int i = 0; i < jArray.length(); i++) {
                         JSONObject jObject = jArray.getJSONObject(i);
-                        String stimg = jObject.getString("studentID");
+                        String stid = jObject.getString("studentID");
                         String stname = jObject.getString("student_name");
 
                         // Both lists get exactly one entry per student, which keeps the spinner
                         // position aligned with the id.
-                        arrayClassId.add(stimg);
-                        arrayClassName.add(stname);
+                        arrayStudentID.add(stid);
+                        arrayStudentName.add(stname);
                     }
-                    CustomSpinner classadapter = new CustomSpinner(getActivity(), R.layout.spinneritem, arrayClassName);
-                    homeworrk.setAdapter(classadapter);
+                    CustomSpinner studentAdapter = new CustomSpinner(getActivity(), R.layout.spinneritem, arrayStudentName);
+                    studentSpinner.setAdapter(studentAdapter);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -342,7 +342,7 @@ public class Marksheet_Fragment extends Fragment {
             }
             // Cleared before the error check, so rows from a previously selected student never mix
             // with the new reply.
-            studentList.clear();
+            testList.clear();
             if (Adapter != null) {
                 Adapter.notifyDataSetChanged();
             }
@@ -381,13 +381,13 @@ public class Marksheet_Fragment extends Fragment {
                             bean.setExam(mark);
                             bean.setChapter(chapter);
 
-                            studentList.add(bean);
+                            testList.add(bean);
                         }
 
                     }
 
                     // A new adapter is built over the same list after every successful parse.
-                    Adapter = new Studen_Adapter(getActivity(), studentList);
+                    Adapter = new Studen_Adapter(getActivity(), testList);
                     listviewEvent.setAdapter(Adapter);
 
                 } catch (Exception e) {
