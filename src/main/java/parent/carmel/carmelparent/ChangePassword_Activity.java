@@ -52,9 +52,9 @@ import util.WebService;
 public class ChangePassword_Activity extends AppCompatActivity
 {
 
-	private EditText editUserName,editPassword,editconfirmedpassword;
+	private EditText editOldPassword,editPassword,editconfirmedpassword;
 	private Button btn_login;
-	private String Username,Password,Status,Confirmedpassword,Userid;
+	private String OldPassword,Password,Status,Confirmedpassword,Userid;
 	private UserSessionManager session;
 	String DeviceId;
 	private static final int MY_PERMISSIONS_REQUEST_READ_PHONE_STATE = 5;
@@ -69,7 +69,7 @@ public class ChangePassword_Activity extends AppCompatActivity
 		// Keeps the keyboard closed when the screen opens; it appears only once a field is tapped.
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-		editUserName = (EditText) findViewById(R.id.edit_username);
+		editOldPassword = (EditText) findViewById(R.id.edit_username);
 		editPassword = (EditText) findViewById(R.id.edit_password);
 		editconfirmedpassword = (EditText) findViewById(R.id.edit_confirmpassword);
 		session = new UserSessionManager(ChangePassword_Activity.this);
@@ -118,10 +118,10 @@ public class ChangePassword_Activity extends AppCompatActivity
 		btn_login.setOnClickListener(new View.OnClickListener() {
 			                             @Override
 			                             public void onClick(View v) {
-				                             // Username holds the text of the first field, which
+				                             // OldPassword holds the text of the first field, which
 				                             // the messages and the request both treat as the old
 				                             // password.
-				                             Username = editUserName.getText().toString();
+				                             OldPassword = editOldPassword.getText().toString();
 				                             Password = editPassword.getText().toString();
 											 Confirmedpassword = editconfirmedpassword.getText().toString();
 
@@ -129,7 +129,7 @@ public class ChangePassword_Activity extends AppCompatActivity
 				                             // then the new and confirmed values must match. Only
 				                             // after that is the network checked and the request
 				                             // sent.
-				                             if (Username.length() == 0) {
+				                             if (OldPassword.length() == 0) {
 					                             Toast.makeText(getApplicationContext(), "Please enter old Password", Toast.LENGTH_LONG).show();
 				                             } else if (Password.length() == 0) {
 					                             Toast.makeText(ChangePassword_Activity.this, "Please enter new password", Toast.LENGTH_LONG).show();
@@ -182,7 +182,7 @@ public class ChangePassword_Activity extends AppCompatActivity
 				JSONObject json = new JSONObject();
 
 				json.put("service", "change password");
-				json.put("old_password", Username);
+				json.put("old_password", OldPassword);
 				// Confirmedpassword equals Password at this point, because the click handler only
 				// starts this task when the two match.
 				json.put("password", Confirmedpassword);
