@@ -221,7 +221,7 @@ public class ChangePassword_Activity extends AppCompatActivity
 					String extractedContent = Content.substring(Content.indexOf("["));
 					JSONArray array = new JSONArray(extractedContent);
 					for (int i = 0; i < array.length(); i++) {
-						JSONObject resutobject = (JSONObject) array.getJSONObject(i);
+						JSONObject resutobject = array.getJSONObject(i);
 						Status = resutobject.getString("status");
 						message = resutobject.getString("message");
 
