@@ -72,10 +72,9 @@ public class GCMNotificationIntentservice extends IntentService {
                 url = s[0];
                 mess = "Voice Message (Click here to play again..)";
 
-                String string = url;
                 // This is the text after the last dot: "x/y.JPG" gives "JPG". With no dot,
                 // lastIndexOf is -1 and the whole url is kept.
-                String UrlExtension = string.substring(string.lastIndexOf('.') + 1);
+                String UrlExtension = url.substring(url.lastIndexOf('.') + 1);
 
                 token = instanceID.getToken();
                 Log.d(TAG, "FCM Registration Token: " + token);

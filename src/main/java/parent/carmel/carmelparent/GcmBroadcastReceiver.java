@@ -35,10 +35,9 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
                 url = s[0];
                 mess = "Voice Message (Click here to play again..)";
 
-                String string = url;
                 // Same extension rule: the text after the last dot, or the whole url if there is
                 // none.
-                String UrlExtension = string.substring(string.lastIndexOf('.') + 1);
+                String UrlExtension = url.substring(url.lastIndexOf('.') + 1);
 
                 instanceID.getToken();
 
