@@ -68,9 +68,9 @@ public class  ELibararyDashBoard_Activity extends AppCompatActivity {
         SelectClassName=user.get("class");
         String section=user.get("section");
         String names=user.get("username")+"["+SelectClassName+"-"+section+"]";
-        // Mode 0 is MODE_PRIVATE. A missing key gives an empty string, so the label and the
+        // A missing key gives an empty string, so the label and the
         // forwarded "SALL" extra can be blank.
-        SharedPreferences sharedpreferences=getSharedPreferences("LSM",0);
+        SharedPreferences sharedpreferences=getSharedPreferences("LSM",MODE_PRIVATE);
         ClassId=sharedpreferences.getString("ClassID","");
         SectionId=sharedpreferences.getString("SectionID","");
         STALL=sharedpreferences.getString("SALL","");

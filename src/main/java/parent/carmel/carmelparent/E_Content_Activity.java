@@ -64,7 +64,7 @@ public class E_Content_Activity extends AppCompatActivity {
         getSupportActionBar().setTitle(null);
         ((TextView) findViewById(R.id.title)).setText("E-Content");
 
-        SharedPreferences sharedPreferencesLSM = getSharedPreferences("LSM", 0);
+        SharedPreferences sharedPreferencesLSM = getSharedPreferences("LSM", MODE_PRIVATE);
         ClassId = sharedPreferencesLSM.getString("ClassID", "");
         SectionId = sharedPreferencesLSM.getString("SectionID", "");
         ((TextView) findViewById(R.id.txt_view)).setText(sharedPreferencesLSM.getString("SALL", ""));

@@ -34,7 +34,7 @@ public class VedioListTab_Activity extends AppCompatActivity {
         });
         toolbar.setTitle("");
         getSupportActionBar().setTitle(null);
-        SharedPreferences sharedPreferencesLSM = getSharedPreferences("LSM", 0);
+        SharedPreferences sharedPreferencesLSM = getSharedPreferences("LSM", MODE_PRIVATE);
         String ClassId = sharedPreferencesLSM.getString("ClassID", "");
         String SectionId = sharedPreferencesLSM.getString("SectionID", "");
         // "SALL" defaults to "", so the header is blank if it was never stored.
