@@ -28,7 +28,7 @@ public class YoutubePlayer extends AppCompatActivity implements YouTubePlayer.On
     private static final int RECOVERY_REQUEST = 1;
     private static final String DEVELOPER_KEY = "YOUR_YOUTUBE_API_KEY";
     private YouTubePlayerFragment youTubeView;
-    private String VedioUrl;
+    private String videoId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,7 +62,7 @@ public class YoutubePlayer extends AppCompatActivity implements YouTubePlayer.On
         createdate.setText(date);
         String sourse=getIntent().getStringExtra("vediourl");
         // The video id is the fourth path segment of the url
-        VedioUrl = sourse.split("/")[3];
+        videoId = sourse.split("/")[3];
 
         // The platform fragment manager is used because YouTubePlayerFragment is an
         // android.app.Fragment.
@@ -77,7 +77,7 @@ public class YoutubePlayer extends AppCompatActivity implements YouTubePlayer.On
         // A restored player keeps its own state. cueVideo loads the thumbnail without starting
         // playback.
         if (!wasRestored) {
-            player.cueVideo( VedioUrl);
+            player.cueVideo( videoId);
         }
     }
 
