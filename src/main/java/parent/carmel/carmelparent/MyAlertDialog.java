@@ -30,7 +30,7 @@ public class MyAlertDialog extends AppCompatActivity {
 				@Override
 				public void onClick(View v) {
 					alert.dismiss();
-					MyAlertDialog.this.finish();
+					finish();
 				}
 			});
 			yes.setOnClickListener(new View.OnClickListener() {
@@ -48,7 +48,7 @@ public class MyAlertDialog extends AppCompatActivity {
 			alert.setOnCancelListener(new DialogInterface.OnCancelListener() {
 				@Override
 				public void onCancel(DialogInterface dialog) {
-					MyAlertDialog.this.finish();
+					finish();
 				}
 			});
 			alert.show();
