@@ -1,6 +1,5 @@
 package parent.carmel.carmelparent;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ImageView;
 
@@ -19,8 +18,7 @@ public class FullImage_Activity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fullimage);
 		image=(ImageView)findViewById(R.id.fullimage);
-		 Intent getimage = getIntent();
-		 fulliamge = getimage.getStringExtra("full");
+		 fulliamge = getIntent().getStringExtra("full");
 		 // Backslash separators in the extra become forward slashes, so a path like a\b\c.jpg
 		 // loads as a/b/c.jpg.
 		 String imageUrl = fulliamge.replace('\\','/');
