@@ -38,10 +38,10 @@ public class VedioListTab_Activity extends AppCompatActivity {
         String ClassId = sharedPreferencesLSM.getString("ClassID", "");
         String SectionId = sharedPreferencesLSM.getString("SectionID", "");
         // "SALL" defaults to "", so the header is blank if it was never stored.
-        String classteacher = sharedPreferencesLSM.getString("SALL","");
+        String childLabel = sharedPreferencesLSM.getString("SALL","");
 
         TextView tvLsm = (TextView) findViewById(R.id.txt_view);
-        tvLsm.setText(classteacher);
+        tvLsm.setText(childLabel);
 
         // replace swaps out whatever fragment is in main_frame1, so a recreated activity holds one
         // list, not a stacked copy.
