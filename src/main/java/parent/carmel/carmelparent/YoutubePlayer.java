@@ -127,9 +127,9 @@ public class YoutubePlayer extends AppCompatActivity implements YouTubePlayer.On
         String[] param = query.split("&");
         String id = null;
         for (String row : param) {
-            String[] param1 = row.split("=");
-            if (param1[0].equals("v")) {
-                id = param1[1];
+            String[] pair = row.split("=");
+            if (pair[0].equals("v")) {
+                id = pair[1];
             }
         }
         return id;
