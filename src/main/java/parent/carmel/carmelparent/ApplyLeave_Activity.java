@@ -75,7 +75,7 @@ public class ApplyLeave_Activity extends AppCompatActivity{
     long days;
     private Date enddate,Disabledate,endDateDisble;
     String studentId;
-    Spinner studetntlist;
+    Spinner studentSpinner;
     private LinearLayout backpress,home;
     private String SectionId,ClassId;
     private ArrayList<String> arrayStudentName;
@@ -91,7 +91,7 @@ public class ApplyLeave_Activity extends AppCompatActivity{
         editTitle= findViewById(R.id.edit_applyTile);
         editMessage= findViewById(R.id.edit_applymessage);
         applyLeave= findViewById(R.id.btn_applyleavebyteacher);
-        studetntlist = findViewById(R.id.spinner_sectionhome);
+        studentSpinner = findViewById(R.id.spinner_sectionhome);
         backpress=findViewById(R.id.back_view);
         home=findViewById(R.id.home_view);
         arrayStudentName= new ArrayList<>();
@@ -156,7 +156,7 @@ public class ApplyLeave_Activity extends AppCompatActivity{
         cal = Calendar.getInstance();
         cal.add(Calendar.DATE, 0);
         Disabledate=cal.getTime();
-        studetntlist.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        studentSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Valid only because arrayStudentID and arrayStudentName are filled in the same
                 // loop, so a spinner position indexes both lists alike.
@@ -430,7 +430,7 @@ public class ApplyLeave_Activity extends AppCompatActivity{
                         // Setting the adapter lets the spinner select its first item, which fills
                         // studentId through onItemSelected.
                         CustomSpinner adapter=new CustomSpinner(ApplyLeave_Activity.this,R.layout.spinneritem,arrayStudentName);
-                        studetntlist.setAdapter(adapter);
+                        studentSpinner.setAdapter(adapter);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -64,9 +64,9 @@ public class InvoiceList_fragment extends Fragment {
     TextView txtTotalAmount;
     UserSessionManager session;
     private ProgressDialog pdialog;
-    private Spinner homeworrk;
-    private ArrayList<String> arrayClassId;
-    private ArrayList<String> arrayClassName;
+    private Spinner studentSpinner;
+    private ArrayList<String> arrayStudentID;
+    private ArrayList<String> arrayStudentName;
     private ArrayList<InvoiceLsit_Bean> arrayList;
     private LinearLayout backpress;
     private LinearLayout home;
@@ -95,14 +95,14 @@ public class InvoiceList_fragment extends Fragment {
         getActivity().getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         backpress = (LinearLayout) view.findViewById(R.id.back_view);
-        homeworrk = (Spinner) view.findViewById(R.id.spinner_sectionhome1);
+        studentSpinner = (Spinner) view.findViewById(R.id.spinner_sectionhome1);
         home = (LinearLayout) view.findViewById(R.id.home_view);
         invoicelist = (ListView) view.findViewById(R.id.invoicelist);
         txtTotalAmount = (TextView) view.findViewById(R.id.txtTotalamount);
         editPayamount = (EditText) view.findViewById(R.id.editPayamount);
         btn_Payment = (Button) view.findViewById(R.id.btn_payment);
-        arrayClassId = new ArrayList<String>();
-        arrayClassName = new ArrayList<String>();
+        arrayStudentID = new ArrayList<String>();
+        arrayStudentName = new ArrayList<String>();
         arrayList = new ArrayList<InvoiceLsit_Bean>();
         session = new UserSessionManager(getActivity());
         HashMap<String, String> user = session.getUserDetails();
@@ -118,11 +118,11 @@ public class InvoiceList_fragment extends Fragment {
             getstudent.execute();
         }
 
-        homeworrk.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        studentSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                StudentId = arrayClassId.get(position);
+                StudentId = arrayStudentID.get(position);
 
                 ConnectivityManager connectivityManager = (ConnectivityManager)
                         getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -386,15 +386,15 @@ public class InvoiceList_fragment extends Fragment {
                         String StudentId = JO.getString("studentID");
                         String Classname = JO.getString("student_name");
 
-                        arrayClassId.add(StudentId);
-                        arrayClassName.add(Classname);
+                        arrayStudentID.add(StudentId);
+                        arrayStudentName.add(Classname);
 
 
                     }
                     CustomSpinner adapter = new CustomSpinner(
                             getActivity(), R.layout.spinneritem,
-                            arrayClassName);
-                    homeworrk.setAdapter(adapter);
+                            arrayStudentName);
+                    studentSpinner.setAdapter(adapter);
                 } catch (Exception e) {
                     e.printStackTrace();
 

@@ -46,8 +46,8 @@ public class PaymentHistory_fragment extends Fragment {
     ListView historylist;
     private Spinner spinnerStudent;
     String UserID, StudentId;
-    private ArrayList<String> arrayClassId = new ArrayList<String>();
-    private ArrayList<String> arrayClassName = new ArrayList<String>();
+    private ArrayList<String> arrayStudentID = new ArrayList<String>();
+    private ArrayList<String> arrayStudentName = new ArrayList<String>();
     private ArrayList<PaymentHistory_Bean> arrayList = new ArrayList<PaymentHistory_Bean>();
 
     @Override
@@ -66,7 +66,7 @@ public class PaymentHistory_fragment extends Fragment {
         spinnerStudent.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                StudentId = arrayClassId.get(position);
+                StudentId = arrayStudentID.get(position);
                 new ServiceTask().execute("/parent/invoice.php", "payment_history", "studentID", StudentId);
             }
 
@@ -133,10 +133,10 @@ public class PaymentHistory_fragment extends Fragment {
                 JSONArray jsonArray = new JSONArray(Content.substring(Content.indexOf("[")));
                 if (Service.equals("student")) {
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        arrayClassId.add(jsonArray.getJSONObject(i).getString("studentID"));
-                        arrayClassName.add(jsonArray.getJSONObject(i).getString("student_name"));
+                        arrayStudentID.add(jsonArray.getJSONObject(i).getString("studentID"));
+                        arrayStudentName.add(jsonArray.getJSONObject(i).getString("student_name"));
                     }
-                    spinnerStudent.setAdapter(new CustomSpinner(getActivity(), R.layout.spinneritem, arrayClassName));
+                    spinnerStudent.setAdapter(new CustomSpinner(getActivity(), R.layout.spinneritem, arrayStudentName));
                     return;
                 }
                 arrayList.clear();

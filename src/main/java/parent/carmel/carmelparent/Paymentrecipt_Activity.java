@@ -45,12 +45,12 @@ import utility.ServiceUtility;
  */
 public class Paymentrecipt_Activity extends AppCompatActivity {
     private LinearLayout backpress,  home;
-    private Spinner homeworrk;
+    private Spinner studentSpinner;
     WebView web;
     final String mimeType = "text/html";
     final String encoding = "UTF-8";
     private ProgressDialog pdialog;
-    private ArrayList<String>arrayClassId, arrayClassName;
+    private ArrayList<String>arrayStudentID, arrayStudentName;
     String UserID;
     UserSessionManager session;
     String attachedImageUrl,fileName,fileName1,Url;
@@ -61,13 +61,13 @@ public class Paymentrecipt_Activity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.invoice);
         this.backpress = ((LinearLayout)findViewById(R.id.back_view));
-        this.homeworrk = ((Spinner)findViewById(R.id.spinner_sectionhome1));
+        this.studentSpinner = ((Spinner)findViewById(R.id.spinner_sectionhome1));
         this.home = ((LinearLayout)findViewById(R.id.home_view));
         this.pdialog = new ProgressDialog(this);
         this.web = ((WebView)findViewById(R.id.webViewmarksheet));
         this.web.getSettings().setJavaScriptEnabled(true);
-        this.arrayClassId = new ArrayList();
-        this.arrayClassName = new ArrayList();
+        this.arrayStudentID = new ArrayList();
+        this.arrayStudentName = new ArrayList();
         this.session = new UserSessionManager(getApplicationContext());
         this.UserID = this.session.getUserDetails().get("userid");
         btnprint=findViewById(R.id.btn_print);
@@ -196,12 +196,12 @@ public class Paymentrecipt_Activity extends AppCompatActivity {
                         String studentId = student.getString("studentID");
                         String studentName = student.getString("student_name");
                         // Ids and names are appended in pairs, so spinner position i matches
-                        // arrayClassId index i.
-                        arrayClassId.add(studentId);
-                        arrayClassName.add(studentName);
+                        // arrayStudentID index i.
+                        arrayStudentID.add(studentId);
+                        arrayStudentName.add(studentName);
                     }
-                    CustomSpinner spinnerAdapter = new CustomSpinner(Paymentrecipt_Activity.this, R.layout.spinneritem, arrayClassName);
-                    homeworrk.setAdapter(spinnerAdapter);
+                    CustomSpinner spinnerAdapter = new CustomSpinner(Paymentrecipt_Activity.this, R.layout.spinneritem, arrayStudentName);
+                    studentSpinner.setAdapter(spinnerAdapter);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
