@@ -92,7 +92,7 @@ public class AddSyllabusActivity  extends AppCompatActivity {
     private String ClassId;
     String LessionID;
     private String SubjectName = "select";
-    TextView attendacnename;
+    TextView txtStudentAll;
     private String ClassName;
 
     CustomSpinner adapter;

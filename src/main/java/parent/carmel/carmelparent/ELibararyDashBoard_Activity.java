@@ -31,7 +31,7 @@ public class  ELibararyDashBoard_Activity extends AppCompatActivity {
     private String Userid;
     private LinearLayout home;
     private LinearLayout backpress;
-    private TextView attendacnename;
+    private TextView txtStudentAll;
     private ImageView imageVideo;
     private ImageView imageContent;
     private ImageView imageStudyMaterail;
@@ -74,8 +74,8 @@ public class  ELibararyDashBoard_Activity extends AppCompatActivity {
         ClassId=sharedpreferences.getString("ClassID","");
         SectionId=sharedpreferences.getString("SectionID","");
         STALL=sharedpreferences.getString("SALL","");
-        attendacnename=(TextView)findViewById(R.id.txt_view);
-        attendacnename.setText(STALL);
+        txtStudentAll=(TextView)findViewById(R.id.txt_view);
+        txtStudentAll.setText(STALL);
         backpress.setOnTouchListener(new View.OnTouchListener() {
 
             @Override

@@ -63,7 +63,7 @@ public class Student_Ativity extends AppCompatActivity {
     // Student List
     private ListView listview;
     private Date Disabledate;
-    TextView attendacnename;
+    TextView txtStudentAll;
 
     private LinearLayout backpress, home;
     private String Userid;

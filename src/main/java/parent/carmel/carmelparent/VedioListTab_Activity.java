@@ -38,10 +38,10 @@ public class VedioListTab_Activity extends AppCompatActivity {
         String ClassId = sharedPreferencesLSM.getString("ClassID", "");
         String SectionId = sharedPreferencesLSM.getString("SectionID", "");
         // "SALL" defaults to "", so the header is blank if it was never stored.
-        String childLabel = sharedPreferencesLSM.getString("SALL","");
+        String studentAll = sharedPreferencesLSM.getString("SALL","");
 
         TextView tvLsm = (TextView) findViewById(R.id.txt_view);
-        tvLsm.setText(childLabel);
+        tvLsm.setText(studentAll);
 
         // replace swaps out whatever fragment is in main_frame1, so a recreated activity holds one
         // list, not a stacked copy.
