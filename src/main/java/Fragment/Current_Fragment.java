@@ -95,7 +95,7 @@ public class Current_Fragment extends Fragment {
         @Override
         protected Void doInBackground(String... arg0) {
             try {
-                HttpPost httpPost = new HttpPost(WebService.UpdateAttendanceurl + "/parent/student.php?");
+                HttpPost httpPost = new HttpPost(WebService.baseUrl + "/parent/student.php?");
                 JSONObject json = new JSONObject();
                 json.put("service", "student");
                 json.put("userid", Userid);

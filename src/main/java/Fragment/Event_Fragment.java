@@ -177,7 +177,7 @@ public class Event_Fragment extends Fragment {
 
             try {
                 HttpClient httpClient = new DefaultHttpClient();
-                String urlString = WebService.UpdateAttendanceurl + "/parent/event.php";
+                String urlString = WebService.baseUrl + "/parent/event.php";
                 HttpPost httpPost;
                 httpPost = new HttpPost(urlString);
                 JSONObject jsonObject2 = new JSONObject();

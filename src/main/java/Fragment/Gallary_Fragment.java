@@ -200,7 +200,7 @@ public class Gallary_Fragment extends Fragment {
 
             try {
                 HttpClient httpClient = new DefaultHttpClient();
-                String urlString = WebService.UpdateAttendanceurl + "/parent/media.php";
+                String urlString = WebService.baseUrl + "/parent/media.php";
                 HttpPost httpPost;
                 httpPost = new HttpPost(urlString);
                 JSONObject jsonObject2 = new JSONObject();

@@ -164,7 +164,7 @@ public class History_Fragment extends Fragment {
         protected Void doInBackground(String... arg0) {
             try {
                 HttpClient httpClient = new DefaultHttpClient();
-                String urlString = WebService.UpdateAttendanceurl + "/parent/student.php?";
+                String urlString = WebService.baseUrl + "/parent/student.php?";
                 HttpPost httpPost;
                 httpPost = new HttpPost(urlString);
                 JSONObject jsonObject2 = new JSONObject();
@@ -347,7 +347,7 @@ public class History_Fragment extends Fragment {
 
             try {
                 HttpClient httpClient = new DefaultHttpClient();
-                String urlString = WebService.UpdateAttendanceurl + "/parent/library.php";
+                String urlString = WebService.baseUrl + "/parent/library.php";
                 HttpPost httpPost;
                 httpPost = new HttpPost(urlString);
                 JSONObject jsonObject2 = new JSONObject();

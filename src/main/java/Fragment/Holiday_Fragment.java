@@ -176,7 +176,7 @@ public class Holiday_Fragment extends Fragment {
 
 
                 HttpClient Client = new DefaultHttpClient();
-                String URL = WebService.UpdateAttendanceurl + "/parent/event.php";
+                String URL = WebService.baseUrl + "/parent/event.php";
                 HttpPost httppost = new HttpPost(URL);
                 JSONObject json = new JSONObject();
                 json.put("service", "allholiday");

@@ -164,7 +164,7 @@ public class Marksheet_Fragment extends Fragment {
             // Call post to API
             try {
                 HttpClient Client = new DefaultHttpClient();
-                String URL = WebService.UpdateAttendanceurl + "/parent/student.php?";
+                String URL = WebService.baseUrl + "/parent/student.php?";
                 HttpPost httppost = new HttpPost(URL);
                 JSONObject json = new JSONObject();
                 json.put("service", "student");
@@ -309,7 +309,7 @@ public class Marksheet_Fragment extends Fragment {
 
 
                 HttpClient Client = new DefaultHttpClient();
-                String URL = WebService.UpdateAttendanceurl + "/parent/testsheet.php";
+                String URL = WebService.baseUrl + "/parent/testsheet.php";
                 HttpPost httppost = new HttpPost(URL);
                 JSONObject json = new JSONObject();
                 json.put("service", "testsheet");

@@ -385,7 +385,7 @@ public class ApplyLeave_Activity extends AppCompatActivity{
         protected Void doInBackground(String... params) {
             try {
                 HttpClient Client = new DefaultHttpClient();
-                String url = WebService.UpdateAttendanceurl  + "/parent/student.php?";
+                String url = WebService.baseUrl  + "/parent/student.php?";
                 HttpPost httppost = new HttpPost(url);
                 JSONObject obj = new JSONObject();
                 obj.put("service", "student");
@@ -458,7 +458,7 @@ public class ApplyLeave_Activity extends AppCompatActivity{
         protected Void doInBackground(String... params) {
             try {
                 HttpClient Client = new DefaultHttpClient();
-                String url = WebService.UpdateAttendanceurl  + "/parent/leave.php?";
+                String url = WebService.baseUrl  + "/parent/leave.php?";
                 HttpPost httppost = new HttpPost(url);
                 JSONObject obj = new JSONObject();
                 obj.put("service", "leave_apply");

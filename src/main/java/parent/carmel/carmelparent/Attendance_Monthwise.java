@@ -203,7 +203,7 @@ public class Attendance_Monthwise extends AppCompatActivity {
         protected Void doInBackground(String... urls) {
             try {
                 HttpClient httpclient = new DefaultHttpClient();
-                HttpPost httppost = new HttpPost(WebService.UpdateAttendanceurl + "/parent/student.php?");
+                HttpPost httppost = new HttpPost(WebService.baseUrl + "/parent/student.php?");
                 JSONObject root = new JSONObject();
                 root.put("service", "student");
                 root.put("userid", Userid);

@@ -182,7 +182,7 @@ public class BusTrackingLive_Activity extends AppCompatActivity
 		protected Void doInBackground(String... urls) {
 			try {
 				HttpClient httpclient = new DefaultHttpClient();
-				String websiteurl= WebService.UpdateAttendanceurl+"/parent/tracking.php";
+				String websiteurl= WebService.baseUrl+"/parent/tracking.php";
 				HttpPost httppost = new HttpPost(websiteurl);
 
 				JSONObject json = new JSONObject();
@@ -280,7 +280,7 @@ public class BusTrackingLive_Activity extends AppCompatActivity
 		protected Void doInBackground(String... urls) {
 			try {
 				HttpClient httpclient = new DefaultHttpClient();
-				String websiteurl= WebService.UpdateAttendanceurl+"/parent/student.php?";
+				String websiteurl= WebService.baseUrl+"/parent/student.php?";
 				HttpPost httppost = new HttpPost(websiteurl);
 
 				JSONObject json = new JSONObject();

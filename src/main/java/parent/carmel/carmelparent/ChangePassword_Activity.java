@@ -175,7 +175,7 @@ public class ChangePassword_Activity extends AppCompatActivity
 			try {
 				// create a new instance of the http client
 				HttpClient httpclient = new DefaultHttpClient();
-				String websiteurl= WebService.UpdateAttendanceurl+"/parent/change_password.php?";
+				String websiteurl= WebService.baseUrl+"/parent/change_password.php?";
 				HttpPost httppost = new HttpPost(
 						websiteurl);
 

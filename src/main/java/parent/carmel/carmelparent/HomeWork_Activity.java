@@ -197,7 +197,7 @@ public class HomeWork_Activity extends AppCompatActivity {
                 HttpClient httpclient = new DefaultHttpClient();
                 // Sends a POST whose body is the raw JSON object, e.g.
                 // {"service":"student","userid":"42"}.
-                String url = WebService.UpdateAttendanceurl + "/parent/student.php?";
+                String url = WebService.baseUrl + "/parent/student.php?";
                 HttpPost httppost = new HttpPost(url);
                 JSONObject root = new JSONObject();
 
@@ -279,7 +279,7 @@ public class HomeWork_Activity extends AppCompatActivity {
             try {
 
                 HttpClient httpclient = new DefaultHttpClient();
-                String url = WebService.UpdateAttendanceurl + "/parent/homework.php?";
+                String url = WebService.baseUrl + "/parent/homework.php?";
                 HttpPost httppost = new HttpPost(url);
                 JSONObject root = new JSONObject();
 

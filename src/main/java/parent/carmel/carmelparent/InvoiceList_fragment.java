@@ -208,7 +208,7 @@ public class InvoiceList_fragment extends Fragment {
                 // Create Request to server and get response
 
                 HttpClient httpclient = new DefaultHttpClient();
-                String url = WebService.UpdateAttendanceurl + "/services/ccpayment/student_payment.php";
+                String url = WebService.baseUrl + "/services/ccpayment/student_payment.php";
                 HttpPost httppost = new HttpPost(url);
                 JSONObject jsonObj_ = new JSONObject();
                 jsonObj_.put("service", "SavePaymentData");
@@ -278,9 +278,9 @@ public class InvoiceList_fragment extends Fragment {
                         i1.putExtra("currency", "INR");
 
                         i1.putExtra("amount", editPayamount.getText().toString());
-                        i1.putExtra("redirect_url", WebService.UpdateAttendanceurl + "/services/ccpayment/ccavResponseHandler.php");
-                        i1.putExtra("cancel_url", WebService.UpdateAttendanceurl + "/services/ccpayment/ccavResponseHandler.php");
-                        i1.putExtra("rsa_key_url", WebService.UpdateAttendanceurl + "/services/ccpayment/GetRSA.php");
+                        i1.putExtra("redirect_url", WebService.baseUrl + "/services/ccpayment/ccavResponseHandler.php");
+                        i1.putExtra("cancel_url", WebService.baseUrl + "/services/ccpayment/ccavResponseHandler.php");
+                        i1.putExtra("rsa_key_url", WebService.baseUrl + "/services/ccpayment/GetRSA.php");
                         i1.putExtra("StudentID", StudentId);
                         i1.putExtra("InvoiceID", InvoiceID);
                         startActivity(i1);
@@ -336,7 +336,7 @@ public class InvoiceList_fragment extends Fragment {
                 // Create Request to server and get response
 
                 HttpClient httpclient = new DefaultHttpClient();
-                String url = WebService.UpdateAttendanceurl + "/parent/student.php?";
+                String url = WebService.baseUrl + "/parent/student.php?";
                 HttpPost httppost = new HttpPost(url);
                 JSONObject jsonObj_ = new JSONObject();
                 jsonObj_.put("service", "student");
@@ -424,7 +424,7 @@ public class InvoiceList_fragment extends Fragment {
                 // Create Request to server and get response
 
                 HttpClient httpclient = new DefaultHttpClient();
-                String url = WebService.UpdateAttendanceurl + "/parent/invoice.php";
+                String url = WebService.baseUrl + "/parent/invoice.php";
                 HttpPost httppost = new HttpPost(url);
                 JSONObject jsonObj_ = new JSONObject();
                 jsonObj_.put("service", "invoice_list");

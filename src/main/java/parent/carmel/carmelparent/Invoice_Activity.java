@@ -81,7 +81,7 @@ public class Invoice_Activity extends AppCompatActivity {
         protected Void doInBackground(String... params) {
             try {
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost(WebService.UpdateAttendanceurl + "/parent/invoice.php");
+                HttpPost httpPost = new HttpPost(WebService.baseUrl + "/parent/invoice.php");
                 JSONObject request = new JSONObject();
                 request.put("service", "invoice_view");
                 request.put("invoiceID", InvoiceID);

@@ -254,7 +254,7 @@ public class Leave_Activity extends AppCompatActivity {
             try {
                 HttpClient client = new DefaultHttpClient();
                 // Example request body: {"service":"student","userid":"<Userid>"}.
-                String URL = WebService.UpdateAttendanceurl + "/parent/student.php?";
+                String URL = WebService.baseUrl + "/parent/student.php?";
                 HttpPost post = new HttpPost(URL);
 
                 JSONObject json = new JSONObject();
@@ -540,7 +540,7 @@ public class Leave_Activity extends AppCompatActivity {
             try {
                 HttpClient client = new DefaultHttpClient();
                 // Example request body: {"service":"leave_list","studentID":"<StudentId>"}.
-                String URL = WebService.UpdateAttendanceurl + "/parent/leave.php?";
+                String URL = WebService.baseUrl + "/parent/leave.php?";
                 HttpPost post = new HttpPost(URL);
 
                 JSONObject json = new JSONObject();

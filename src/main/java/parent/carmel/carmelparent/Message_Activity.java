@@ -205,7 +205,7 @@ public class Message_Activity extends AppCompatActivity {
         protected Void doInBackground(String... urls) {
             try {
                 HttpClient httpClient = new DefaultHttpClient();
-                String urll = WebService.UpdateAttendanceurl + "/parent/message.php?";
+                String urll = WebService.baseUrl + "/parent/message.php?";
                 HttpPost httpPost = new HttpPost(urll);
                 JSONObject json = new JSONObject();
                 json.put("service", "viewmessage");
@@ -520,7 +520,7 @@ public class Message_Activity extends AppCompatActivity {
         protected Void doInBackground(String... urls) {
             try {
                 HttpClient httpClient = new DefaultHttpClient();
-                String urll = WebService.UpdateAttendanceurl + "/parent/message.php?";
+                String urll = WebService.baseUrl + "/parent/message.php?";
                 HttpPost httpPost = new HttpPost(urll);
                 JSONObject json = new JSONObject();
                 json.put("service", "reply_message");

@@ -660,7 +660,7 @@ public class Notebook_Activity extends AppCompatActivity {
         protected Void doInBackground(String... urls) {
             try {
                 HttpClient httpclient = new DefaultHttpClient();
-                String url = WebService.UpdateAttendanceurl + "/parent/student.php?";
+                String url = WebService.baseUrl + "/parent/student.php?";
                 HttpPost httppost = new HttpPost(url);
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("service", "student");
@@ -736,7 +736,7 @@ public class Notebook_Activity extends AppCompatActivity {
         protected Void doInBackground(String... urls) {
             try {
                 HttpClient httpclient = new DefaultHttpClient();
-                String url = WebService.UpdateAttendanceurl + "/parent/session_monthyear.php";
+                String url = WebService.baseUrl + "/parent/session_monthyear.php";
                 HttpPost httppost = new HttpPost(url);
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("service", "monthyear_list");
@@ -857,7 +857,7 @@ public class Notebook_Activity extends AppCompatActivity {
         protected Void doInBackground(String... urls) {
             try {
                 HttpClient httpclient = new DefaultHttpClient();
-                String url = WebService.UpdateAttendanceurl + "/parent/notebookList.php?";
+                String url = WebService.baseUrl + "/parent/notebookList.php?";
                 HttpPost httppost = new HttpPost(url);
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("service", "notebook");

@@ -146,7 +146,7 @@ public class NoticeBoard_Activity extends AppCompatActivity {
 
                 HttpClient hc = new DefaultHttpClient();
                 // POST with an empty body; the parent is named in the query.
-                String url = WebService.UpdateAttendanceurl + "/parent/dashboard_parent.php?services=dashboard&userid=" + Userid;
+                String url = WebService.baseUrl + "/parent/dashboard_parent.php?services=dashboard&userid=" + Userid;
 
                 HttpPost post = new HttpPost(url);
                 HttpResponse response = hc.execute(post);

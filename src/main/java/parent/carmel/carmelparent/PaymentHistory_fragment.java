@@ -106,7 +106,7 @@ public class PaymentHistory_fragment extends Fragment {
             Service = args[1];
             try {
                 HttpClient httpclient = new DefaultHttpClient();
-                HttpPost httppost = new HttpPost(WebService.UpdateAttendanceurl + args[0]);
+                HttpPost httppost = new HttpPost(WebService.baseUrl + args[0]);
                 JSONObject jsonObj_ = new JSONObject();
                 jsonObj_.put("service", args[1]);
                 jsonObj_.put(args[2], args[3]);

@@ -101,7 +101,7 @@ public class PaymentViewActivity extends AppCompatActivity {
                 String vEncVal = "amount=" + mainIntent.getStringExtra("amount") + "&currency=" + mainIntent.getStringExtra("currency");
                 String encVal = Base64.encodeToString(cipher.doFinal(vEncVal.getBytes("UTF-8")), Base64.NO_WRAP);
 
-                post(client, WebService.UpdateAttendanceurl + "/services/ccpayment/transaction.php",
+                post(client, WebService.baseUrl + "/services/ccpayment/transaction.php",
                         "access_code", accessCode, "merchant_id", mainIntent.getStringExtra("merchant_id"),
                         "order_id", orderId, "redirect_url", mainIntent.getStringExtra("redirect_url"),
                         "cancel_url", mainIntent.getStringExtra("cancel_url"), "enc_val", encVal);

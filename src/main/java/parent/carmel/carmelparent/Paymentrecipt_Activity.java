@@ -158,7 +158,7 @@ public class Paymentrecipt_Activity extends AppCompatActivity {
         protected Void doInBackground(String... params) {
             try {
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost(WebService.UpdateAttendanceurl + "/parent/student.php?");
+                HttpPost httpPost = new HttpPost(WebService.baseUrl + "/parent/student.php?");
                 JSONObject request = new JSONObject();
                 request.put("service", "student");
                 request.put("userid", UserID);
@@ -228,7 +228,7 @@ public class Paymentrecipt_Activity extends AppCompatActivity {
         protected Void doInBackground(String... params) {
             try {
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost(WebService.UpdateAttendanceurl + "/parent/invoice.php");
+                HttpPost httpPost = new HttpPost(WebService.baseUrl + "/parent/invoice.php");
                 JSONObject request = new JSONObject();
                 request.put("service", "recepit_view");
                 request.put("invoiceID", InvoiceID);

@@ -468,8 +468,8 @@ public class Profile_Activity extends AppCompatActivity
             try
             {
                 HttpClient httpClient = new DefaultHttpClient();
-                // The profile endpoint shares its base URL with WebService.UpdateAttendanceurl.
-                String webLoginServiceUrl = WebService.UpdateAttendanceurl + "/parent/profile.php";
+                // The profile endpoint shares its base URL with WebService.baseUrl.
+                String webLoginServiceUrl = WebService.baseUrl + "/parent/profile.php";
                 final HttpPost httpPost = new HttpPost(webLoginServiceUrl);
 
                 JSONObject jsonObject = new JSONObject();

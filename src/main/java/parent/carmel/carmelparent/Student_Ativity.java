@@ -197,7 +197,7 @@ public class Student_Ativity extends AppCompatActivity {
         protected Void doInBackground(String... urls) {
             try {
                 HttpClient httpClient = new DefaultHttpClient();
-                String URL = WebService.UpdateAttendanceurl + "/parent/student.php";
+                String URL = WebService.baseUrl + "/parent/student.php";
                 HttpPost httpPost = new HttpPost(URL);
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("service", "student_details");

@@ -61,7 +61,7 @@ public abstract class AppTestSupport {
 
     /** Points the app's school server address and its Retrofit client back at the stand-in. */
     protected static void serverReachable() {
-        WebService.UpdateAttendanceurl = server.baseUrl();
+        WebService.baseUrl = server.baseUrl();
         retrofitClient(null);
     }
 
@@ -79,9 +79,9 @@ public abstract class AppTestSupport {
     /** Points the app's school server address and its Retrofit client at a closed port, so that their next calls fail to connect. */
     protected static void serverUnreachable() throws IOException {
         try (ServerSocket closed = new ServerSocket(0)) {
-            WebService.UpdateAttendanceurl = "http://127.0.0.1:" + closed.getLocalPort();
+            WebService.baseUrl = "http://127.0.0.1:" + closed.getLocalPort();
         }
-        retrofitClient(new Retrofit.Builder().baseUrl(WebService.UpdateAttendanceurl + "/eapi/")
+        retrofitClient(new Retrofit.Builder().baseUrl(WebService.baseUrl + "/eapi/")
                 .addConverterFactory(GsonConverterFactory.create()).build());
     }
 
