@@ -147,7 +147,7 @@ public class Profile_Activity extends AppCompatActivity
         Pre3 = user.get("Pro3");
         Pre4 = user.get("Pro4");
 
-        ArrayList();
+        fillPreferenceSpinner();
         // Backslashes in the stored photo path are turned into forward slashes so Picasso can load
         // it as a URL.
         String madifiedaPath = Aphotos.replace('\\', '/');
@@ -276,7 +276,7 @@ public class Profile_Activity extends AppCompatActivity
      * Fills the first-preference spinner with its fixed choices and wires the duplicate check
      * against Pref2. Pre1 must already be loaded from the session.
      */
-    public void ArrayList()
+    public void fillPreferenceSpinner()
     {
         prefernceList1.add("APP NOTIFICATION");
         prefernceList1.add("AUDIO");
