@@ -25,7 +25,7 @@ import util.UserSessionManager;
 public class  ELibararyDashBoard_Activity extends AppCompatActivity {
     private UserSessionManager session;
     private String SelectClassName;
-      String STALL;
+      String studentAll;
     private String SectionId;
     private String ClassId;
     private String Userid;
@@ -73,9 +73,9 @@ public class  ELibararyDashBoard_Activity extends AppCompatActivity {
         SharedPreferences sharedpreferences=getSharedPreferences("LSM",MODE_PRIVATE);
         ClassId=sharedpreferences.getString("ClassID","");
         SectionId=sharedpreferences.getString("SectionID","");
-        STALL=sharedpreferences.getString("SALL","");
+        studentAll=sharedpreferences.getString("SALL","");
         txtStudentAll=(TextView)findViewById(R.id.txt_view);
-        txtStudentAll.setText(STALL);
+        txtStudentAll.setText(studentAll);
         backpress.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
@@ -97,7 +97,7 @@ public class  ELibararyDashBoard_Activity extends AppCompatActivity {
                 // Each tile calls finish() after starting its screen, so pressing back there does
                 // not return to this dashboard.
                 Intent intent=new Intent(ELibararyDashBoard_Activity.this,VedioListTab_Activity.class);
-                intent.putExtra("SALL", STALL);
+                intent.putExtra("SALL", studentAll);
                 startActivity(intent);
                 finish();
 
@@ -108,7 +108,7 @@ public class  ELibararyDashBoard_Activity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(ELibararyDashBoard_Activity.this,E_Content_Activity.class);
-                intent.putExtra("SALL", STALL);
+                intent.putExtra("SALL", studentAll);
                 startActivity(intent);
                 finish();
 
@@ -119,7 +119,7 @@ public class  ELibararyDashBoard_Activity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(ELibararyDashBoard_Activity.this,StudymaterialClass_Activity.class);
-                intent.putExtra("SALL", STALL);
+                intent.putExtra("SALL", studentAll);
                 startActivity(intent);
                 finish();
 
@@ -129,7 +129,7 @@ public class  ELibararyDashBoard_Activity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(ELibararyDashBoard_Activity.this,AddSyllabusActivity.class);
-                intent.putExtra("SALL", STALL);
+                intent.putExtra("SALL", studentAll);
                 startActivity(intent);
                 finish();
 
@@ -140,7 +140,7 @@ public class  ELibararyDashBoard_Activity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(ELibararyDashBoard_Activity.this,OnlineClass_Activity.class);
-                intent.putExtra("SALL", STALL);
+                intent.putExtra("SALL", studentAll);
                 startActivity(intent);
                 finish();
 
