@@ -56,7 +56,7 @@ public class Invoice_Activity extends AppCompatActivity {
 
         this.backpress.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Invoice_Activity.this.finish();
+                finish();
             }
         });
         this.home.setOnClickListener(new View.OnClickListener() {

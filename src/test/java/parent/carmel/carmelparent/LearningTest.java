@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -71,7 +72,7 @@ public class LearningTest extends AppTestSupport {
         assertEquals("Kabir Sharma", text(grid.getAdapter().getView(1, null, grid), R.id.txt_title));
         tapChild(list, 1);
         ELibararyDashBoard_Activity eLibrary = follow(list, ELibararyDashBoard_Activity.class);
-        SharedPreferences lsm = eLibrary.getSharedPreferences("LSM", 0);
+        SharedPreferences lsm = eLibrary.getSharedPreferences("LSM", Context.MODE_PRIVATE);
         assertEquals("8", lsm.getString("ClassID", ""));
         assertEquals("4", lsm.getString("SectionID", ""));
         assertEquals("102", lsm.getString("SID", ""));
@@ -262,6 +263,6 @@ public class LearningTest extends AppTestSupport {
         tapChild(list, 1);
         OnlineExam_Activity exam = follow(list, OnlineExam_Activity.class);
         assertEquals("Kabir Sharma (VIII-B)", text(exam.getWindow().getDecorView(), R.id.txt_view));
-        assertEquals("8", exam.getSharedPreferences("LSM", 0).getString("ClassID", ""));
+        assertEquals("8", exam.getSharedPreferences("LSM", Context.MODE_PRIVATE).getString("ClassID", ""));
     }
 }
